@@ -1,0 +1,21 @@
+package dallalio.ui;
+
+import android.view.View;
+
+import nilesh.agecalculator.AddRecordActivity;
+import y.PermissionCompat;
+
+public final class PermissionRequestListener implements View.OnClickListener {
+    public final AddRecordActivity activity;
+
+    public PermissionRequestListener(AddRecordActivity paramAddRecordActivity) {
+        this.activity = paramAddRecordActivity;
+    }
+
+    @Override
+    public final void onClick(View param1View) {
+        // Passes the activity, the READ_CONTACTS permission name and the value 1 to
+        // PermissionCompat.c.
+        PermissionCompat.c(this.activity, new String[] { "android.permission.READ_CONTACTS" }, 1);
+    }
+}

@@ -1,0 +1,20 @@
+package dallalio.ui;
+
+import android.view.View;
+
+import nilesh.agecalculator.AddRecordActivity;
+
+public final class SelectContactClickListener implements View.OnClickListener {
+    public final AddRecordActivity activity;
+
+    @Override
+    public final void onClick(View paramView) {
+        int ZERO_VALUE = AddRecordActivity.ZERO_VALUE;
+        // Forwards the clicked view to the activity's selectContact.
+        this.activity.selectContact(paramView);
+    }
+
+    public SelectContactClickListener(AddRecordActivity activity) {
+        this.activity = activity;
+    }
+}
