@@ -37,8 +37,8 @@ public final class ContactRecord {
         int currentYear = calendar.get(1);
         int currentMonth = calendar.get(2) + 1;
         int currentDay = calendar.get(5);
-        GregorianCalendar gregorianCalendar = new GregorianCalendar(paramInt2, paramInt3, paramInt4);
-        Calendar calendar1 = new GregorianCalendar(currentYear, currentMonth, currentDay);
+        GregorianCalendar gregorianCalendar = new GregorianCalendar(paramInt2, paramInt3 - 1, paramInt4);
+        Calendar calendar1 = new GregorianCalendar(currentYear, currentMonth - 1, currentDay);
         int years = currentYear - paramInt2;
         int months = currentMonth - paramInt3;
         // If the birth month has not come yet this year, borrow a year; if it is the birth month
@@ -51,8 +51,8 @@ public final class ContactRecord {
             months = 12;
         }
         int days;
-        // Example: current day 10, birth day 20, a 30-day month from calendar1: months drops by
-        // one and days = 10 + (30 - 20) = 20.
+        // Example: current day 10, birth day 20, a 30-day month before the current one: months
+        // drops by one and days = 10 + (30 - 20) = 20.
         if (currentDay > paramInt4) {
             days = currentDay - paramInt4;
         } else if (currentDay < paramInt4) {

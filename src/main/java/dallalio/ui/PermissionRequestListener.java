@@ -3,7 +3,7 @@ package dallalio.ui;
 import android.view.View;
 
 import nilesh.agecalculator.AddRecordActivity;
-import y.PermissionCompat;
+import permissions.PermissionCompat;
 
 public final class PermissionRequestListener implements View.OnClickListener {
     public final AddRecordActivity activity;
@@ -15,7 +15,7 @@ public final class PermissionRequestListener implements View.OnClickListener {
     @Override
     public final void onClick(View param1View) {
         // Passes the activity, the READ_CONTACTS permission name and the value 1 to
-        // PermissionCompat.c.
-        PermissionCompat.c(this.activity, new String[] { "android.permission.READ_CONTACTS" }, 1);
+        // PermissionCompat.requestPermissions.
+        PermissionCompat.requestPermissions(this.activity, new String[] { "android.permission.READ_CONTACTS" }, 1);
     }
 }

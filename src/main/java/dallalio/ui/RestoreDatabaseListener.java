@@ -13,7 +13,7 @@ import java.io.OutputStream;
 
 import nilesh.agecalculator.R;
 import nilesh.agecalculator.SettingActivity;
-import r6.MessageDialog;
+import dialogs.MessageDialog;
 
 public final class RestoreDatabaseListener implements DialogInterface.OnClickListener {
     public final SettingActivity settings;

@@ -31,13 +31,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b2.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dallalio.ui.ContactRecord;
 import dallalio.ui.ErrorLogger;
@@ -52,13 +52,17 @@ import dialogs.MessageDialog;
 
 import z4.i_2;
 
+import permissions.PermissionCompat;
+import contextutil.ContextPermissions;
+import osversion.SdkCheck;
+
 import java.util.Calendar;
 
 /**
  * One screen for adding, editing and deleting rows of tb_age. The intent extra OPERATION picks the
  * mode, and the mode decides which of the Add, Save and Delete buttons is shown.
  */
-public class AddRecordActivity extends f_2 {
+public class AddRecordActivity extends AppCompatActivity {
 
     public static final int ZERO_VALUE = 0;
 
@@ -133,7 +137,7 @@ public class AddRecordActivity extends f_2 {
             // Code 1 gives month/day/year, code 2 gives year/month/day, and any other code gives
             // day/month/year. For 5 March 2001 these are "03/05/2001", "2001/03/05" and
             // "05/03/2001".
-            int DATE_FORMAT_MDY = DateFormatConfig.dateFormat.formatCode;
+            int DATE_FORMAT_MDY = DateFormatConfig.instance.dateFormat;
             String strDate;
             switch (DATE_FORMAT_MDY) {
                 case 1: {
@@ -404,15 +408,15 @@ public class AddRecordActivity extends f_2 {
         rootLayout = findViewById(R.id.add_record_layout);
         // Set up the toolbar
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        v(myToolbar);
+        setSupportActionBar(myToolbar);
 
         AdView mAdView = findViewById(R.id.adView);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adRequestBuilder);
 
         if (mAdView != null) {
             mAdView.setVisibility(View.VISIBLE);
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         }
 
         nameEdit = (EditText)findViewById(R.id.editTextName);
@@ -529,7 +533,7 @@ public class AddRecordActivity extends f_2 {
         contactButton.setEnabled(false);
 
         // Get the current permission status
-        int status = z.a_2.a(AddRecordActivity.this, Manifest.permission.READ_CONTACTS);
+        int status = ContextPermissions.check(AddRecordActivity.this, Manifest.permission.READ_CONTACTS);
 
         // In the next branch, the POST_NOTIFICATIONS comparison never equals READ_CONTACTS, so
         // that condition depends only on the final call.
@@ -537,8 +541,8 @@ public class AddRecordActivity extends f_2 {
             //We already own the permission.
             contactButton.setEnabled(true);
             Log.i("Age.Add", "READ_CONTACTS permission is available.");
-        } else if((!g0.a_2.b() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", Manifest.permission.READ_CONTACTS))
-                ? false : y.b_2.b_3.c(this, Manifest.permission.READ_CONTACTS)){
+        } else if((!SdkCheck.isAtLeastTiramisu() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", Manifest.permission.READ_CONTACTS))
+                ? false : PermissionCompat.RationaleHelper.shouldShowRationale(this, Manifest.permission.READ_CONTACTS)){
 
             // Explain that the permission is needed, with an OK action
             Snackbar snackbar = Snackbar.make(rootLayout, R.string.contacts_access_required,
@@ -569,7 +573,7 @@ public class AddRecordActivity extends f_2 {
             Log.i("Age.Add", "READ_CONTACTS permission unavailable.");
 
             // Request the permission by OS.
-            y.b_2.c(this, new String[]{Manifest
+            PermissionCompat.requestPermissions(this, new String[]{Manifest
                             .permission.READ_CONTACTS},
                     1);
         }

@@ -12,9 +12,9 @@ import java.util.Calendar;
 
 import database.DatabaseHelper;
 
-import w2.d_2;
-import w2.f_2;
-import w2.h;
+import analytics.BaseHitBuilder;
+import analytics.HitBuilder;
+import analytics.Tracker;
 
 /**
  * Implementation of App Widget functionality.
@@ -44,7 +44,7 @@ public class AgeAppWidget extends AppWidgetProvider {
             // Get matching records from database
             DatabaseHelper dbHelper = new DatabaseHelper(context);
             dbHelper.open();
-            Cursor cursor = dbHelper.getRecordsForDate(month, day);
+            Cursor cursor = dbHelper.getEventsByDate(month, day);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -92,12 +92,12 @@ public class AgeAppWidget extends AppWidgetProvider {
         // Called when the first widget is created
 
         //Send GA message
-        h tracker = CalculatorApp.tracker;
-        f_2<d_2> hitBuilder = new d_2();
-        hitBuilder.b("&ec", "Age.Widget.Created");
-        hitBuilder.b("&ea", "Widget.Created");
-        hitBuilder.b("&el", "Age.Widget");
-        tracker.c(hitBuilder.a());
+        Tracker tracker = CalculatorApp.tracker;
+        BaseHitBuilder<HitBuilder> hitBuilder = new HitBuilder();
+        hitBuilder.set("&ec", "Age.Widget.Created");
+        hitBuilder.set("&ea", "Widget.Created");
+        hitBuilder.set("&el", "Age.Widget");
+        tracker.send(hitBuilder.build());
     }
 
     /**
@@ -108,11 +108,11 @@ public class AgeAppWidget extends AppWidgetProvider {
         // Called when the last widget is disabled
 
         //Send GA message
-        h tracker = CalculatorApp.tracker;
-        f_2<d_2> hitBuilder = new d_2();
-        hitBuilder.b("&ec", "Age.Widget.Deleted");
-        hitBuilder.b("&ea", "Widget.Deleted");
-        hitBuilder.b("&el", "Age.Widget");
-        tracker.c(hitBuilder.a());
+        Tracker tracker = CalculatorApp.tracker;
+        BaseHitBuilder<HitBuilder> hitBuilder = new HitBuilder();
+        hitBuilder.set("&ec", "Age.Widget.Deleted");
+        hitBuilder.set("&ea", "Widget.Deleted");
+        hitBuilder.set("&el", "Age.Widget");
+        tracker.send(hitBuilder.build());
     }
 }

@@ -1,6 +1,6 @@
 package nilesh.agecalculator;
 
-import sharing.ShareIntentHelper;
+import share.ShareIntentHelper;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -16,12 +16,11 @@ import dallalio.ui.ErrorLogger;
 
 import androidx.appcompat.widget.Toolbar;
 
-import ads.AdRequest;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -37,7 +36,7 @@ import analytics.Tracker;
 /**
  * Calculate person age in years, months and days. Also calculate days remaining for next birth day.
  */
-public class CalculatorActivity extends BaseActivity {
+public class CalculatorActivity extends AppCompatActivity {
 
    //Text to be sent in E-Mail or SMS of age details
    public String ageMessage;
@@ -87,7 +86,7 @@ public class CalculatorActivity extends BaseActivity {
 
 //Display banner
       final AdView adView = (AdView) findViewById(R.id.adView);
-      final AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
+      final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
       final AdRequest adRequest = new AdRequest(adRequestBuilder);
       adView.setVisibility(View.VISIBLE);
       adView.loadAd(adRequest);
@@ -132,7 +131,7 @@ public class CalculatorActivity extends BaseActivity {
          showDialog(BIRTHDAY_PICKER_DIALOG_ID);
       }
       catch(Exception e) {
-         ErrorLogger.logThrowable(e, new StringBuilder("select date failed :"), "Age.Calculator");
+         ErrorLogger.logError(e, new StringBuilder("select date failed :"), "Age.Calculator");
       }
    }
 
@@ -144,7 +143,7 @@ public class CalculatorActivity extends BaseActivity {
          showDialog(TODAYS_DATE_PICKER_DIALOG_ID);
       }
       catch(Exception e) {
-         ErrorLogger.logThrowable(e, new StringBuilder("select todays date failed :"), "Age.Calculator");
+         ErrorLogger.logError(e, new StringBuilder("select todays date failed :"), "Age.Calculator");
       }
    }
 
@@ -195,10 +194,10 @@ public class CalculatorActivity extends BaseActivity {
       final String todaysDateText = formatDate(selectedYear, selectedMonth, selectedDay);
       todayDateText.setText(todaysDateText);
 
-      final Calendar vBDayCal = new GregorianCalendar(birthYear, birthMonth, birthDay);
+      final Calendar vBDayCal = new GregorianCalendar(birthYear, birthMonth - 1, birthDay);
       final Calendar vToday = Calendar.getInstance();
-      // Calendar months are 0-based while birthMonth is 1-based. vToday holds the birth date here
-      // and is only used for its weekday name.
+      // Calendar months are 0-based while birthMonth is 1-based, hence the - 1. vToday holds the
+      // birth date here and is only used for its weekday name.
       vToday.set(birthYear, birthMonth - 1, birthDay);
 
       final String strBirthDay = vToday.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG,
@@ -206,7 +205,7 @@ public class CalculatorActivity extends BaseActivity {
 
       Log.i("Age.Calculator", "Birthday:" + birthDay + "/" + birthMonth + "/" + birthYear + "[" +
               strBirthDay + "]");
-      final Calendar selectedDateCal = new GregorianCalendar(selectedYear, selectedMonth, selectedDay);
+      final Calendar selectedDateCal = new GregorianCalendar(selectedYear, selectedMonth - 1, selectedDay);
 
       Log.d("Age.Calculator", "Birth Date\t\t:" + birthDateText);
       Log.d("Age.Calculator", "Selected Date\t:" + todaysDateText);
@@ -236,9 +235,9 @@ public class CalculatorActivity extends BaseActivity {
       }
       else {
          if (selectedDay < birthDay) {
-            // Borrow one month. Days are the month length of selectedDateCal after stepping back,
-            // minus the birth day, plus the selected day. With length 30, birth day 20 and
-            // selected day 10, that is 30 - 20 + 10 = 20.
+            // Borrow one month. Days are the length of the month before the selected one, minus
+            // the birth day, plus the selected day. Born 20/01/2000, on 10/03/2024 February has
+            // 29 days, so that is 29 - 20 + 10 = 19.
             selectedDateCal.add(Calendar.MONTH, -1);
             vMY--;
 
@@ -282,7 +281,7 @@ public class CalculatorActivity extends BaseActivity {
          vBDY = todayYear;
       }
 
-      final Calendar vNextBDayCal = new GregorianCalendar(vBDY, birthMonth, birthDay);
+      final Calendar vNextBDayCal = new GregorianCalendar(vBDY, birthMonth - 1, birthDay);
       final Calendar vNextBD = Calendar.getInstance();
       vNextBD.set(vBDY, birthMonth - 1, birthDay);
 
@@ -312,8 +311,8 @@ public class CalculatorActivity extends BaseActivity {
       }
       else {
          if (birthDay < todayDay) {
-            // Borrow one month, as above. With month length 31, today 25 and birthday 10, that is
-            // 31 - 25 + 10 = 16 days.
+            // Borrow one month, as above: the month before the birthday month. Today 25/03 and
+            // birthday 10/05, April has 30 days, so that is 30 - 25 + 10 = 15 days.
             vNextBDayCal.add(Calendar.MONTH, -1);
             vBDY--;
 
@@ -397,7 +396,7 @@ public class CalculatorActivity extends BaseActivity {
          vTracker.send(hitBuilder.build());
       }
       catch (Exception e) {
-         ErrorLogger.logThrowable(e, new StringBuilder("Send SMS message failed :"),
+         ErrorLogger.logError(e, new StringBuilder("Send SMS message failed :"),
                  "Age.Calculator");
       }
    }
@@ -427,7 +426,7 @@ public class CalculatorActivity extends BaseActivity {
          vTracker.send(hitBuilder.build());
       }
       catch (Exception e) {
-         ErrorLogger.logThrowable(e, new StringBuilder("Send Email message failed :"),
+         ErrorLogger.logError(e, new StringBuilder("Send Email message failed :"),
                  "Age.Calculator");
       }
    }
@@ -456,7 +455,7 @@ public class CalculatorActivity extends BaseActivity {
          vTracker.send(hitBuilder.build());
       }
       catch (Exception e) {
-         ErrorLogger.logThrowable(e, new StringBuilder("Share details failed :"),
+         ErrorLogger.logError(e, new StringBuilder("Share details failed :"),
                  "Age.Calculator");
       }
    }
@@ -466,7 +465,7 @@ public class CalculatorActivity extends BaseActivity {
     */
    public String formatDate(int year, int month, int day) {
       String formattedDate = "";
-      switch (DateFormatConfig.current.formatType) {
+      switch (DateFormatConfig.instance.dateFormat) {
          //dd/mm/yyyy
          case 0:
             formattedDate = String.format("%02d/%02d/%04d",day, month, year);

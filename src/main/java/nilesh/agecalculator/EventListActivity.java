@@ -27,14 +27,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.internal.measurement.w2_2;
 import com.google.android.material.navigation.NavigationView;
 
-import config.DateFormatConfig;
+import settings.DateFormatConfig;
 
-import data.DatabaseHelper;
+import analytics.HitBuilder;
+import analytics.Tracker;
+
+import database.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -161,7 +162,7 @@ public class EventListActivity extends AppCompatActivity implements
 		Cursor memberCursor;
 		database.open();
 		// Sort type 2 gets its own ordered query. Every other value, including 0, uses
-		// getMembersByDate.
+		// getEventsByDate.
 		if (sortType != 0)
 		{
 			if (sortType == 2)
@@ -172,12 +173,12 @@ public class EventListActivity extends AppCompatActivity implements
 			}
 			else
 			{
-				memberCursor = database.getMembersByDate(month, day);
+				memberCursor = database.getEventsByDate(month, day);
 			}
 		}
 		else
 		{
-			memberCursor = database.getMembersByDate(month, day);
+			memberCursor = database.getEventsByDate(month, day);
 		}
 		if (memberCursor.moveToFirst())
 		{
@@ -194,9 +195,8 @@ public class EventListActivity extends AppCompatActivity implements
 			while (memberCursor.moveToNext());
 		}
 
-		// This second query is keyed on todayDay whatever day was passed in, and its rows are
-		// appended to the same list.
-		memberCursor = database.getRecordsByDay(todayDay);
+		// The monthly events of the same day are appended to the same list.
+		memberCursor = database.getEventsByDay(day);
 		if (memberCursor.moveToFirst())
 		{
 			do
@@ -294,7 +294,7 @@ public class EventListActivity extends AppCompatActivity implements
 
 					// The analytics event is sent only if sharing did not throw.
 					Tracker tracker = CalculatorApp.tracker;
-					tracker.send(new HitBuilders.EventBuilder().set("&ec", "Age.Main.ShareApp")
+					tracker.send(new HitBuilder().set("&ec", "Age.Main.ShareApp")
 							.set("&ea", "Main.ShareApp")
 							.set("&el", "Age.Main").build());
 				}
@@ -423,7 +423,7 @@ public class EventListActivity extends AppCompatActivity implements
 			}
 
 			Tracker tracker = CalculatorApp.tracker;
-			tracker.send(new HitBuilders.EventBuilder().set("&ec", "Age.EventList.SendMsg")
+			tracker.send(new HitBuilder().set("&ec", "Age.EventList.SendMsg")
 					.set("&ea", "EventList.SendMsg")
 					.set("&el", "Age.EventList").build());
 		}

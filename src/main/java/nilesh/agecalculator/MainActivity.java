@@ -26,8 +26,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.internal.ads.ab0;
 import com.google.android.gms.internal.ads.nr;
 import com.google.android.gms.internal.ads.p10;
@@ -44,7 +42,10 @@ import j2.t2_2;
 
 import nilesh.scheduler.AlarmReceiver;
 
-import config.DateFormatConfig;
+import settings.DateFormatConfig;
+
+import analytics.HitBuilder;
+import analytics.Tracker;
 
 /**
  * Home screen: a list of actions, a drawer and options menu, ads setup, and loading the saved
@@ -340,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements
 
 			Tracker tracker = CalculatorApp.tracker;
 			// Analytics is sent only after the share intent was raised without an exception.
-			tracker.send(new HitBuilders.EventBuilder().set("&ec", "Age.Main.ShareApp")
+			tracker.send(new HitBuilder().set("&ec", "Age.Main.ShareApp")
 					.set("&ea", "Main.ShareApp")
 					.set("&el", "Age.Main").build());
 		}

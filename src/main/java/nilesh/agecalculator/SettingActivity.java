@@ -21,8 +21,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import dallalio.config.DateFormatConfig;
-import dallalio.dialog.MessageDialog;
 import dallalio.ui.ErrorLogger;
 import dallalio.ui.NoOpSettingListener;
 import dallalio.ui.RestoreFileListener;
@@ -41,6 +39,9 @@ import java.io.OutputStream;
 import java.util.Calendar;
 
 import nilesh.scheduler.AlarmReceiver;
+
+import settings.DateFormatConfig;
+import dialogs.MessageDialog;
 
 public class SettingActivity extends AppCompatActivity {
     public static final int TIME_DIALOG_ID = 0;
@@ -97,7 +98,7 @@ public class SettingActivity extends AppCompatActivity {
         try {
             SettingActivity activity = this;
             SharedPreferences settings = activity.getSharedPreferences(
-                    "example.age_preferences", MODE_PRIVATE);
+                    "demo.age_preferences", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             int position;
@@ -174,7 +175,7 @@ public class SettingActivity extends AppCompatActivity {
         // If loading throws, the fields not yet assigned keep their previous values. For example,
         // notificationHour stays 0.
         try {
-            SharedPreferences preferences = getSharedPreferences("example.age_preferences", MODE_PRIVATE);
+            SharedPreferences preferences = getSharedPreferences("demo.age_preferences", MODE_PRIVATE);
             String msg;
 
             msg = preferences.getString("message", getResources().getString(R.string.birthday_wish_message_template));
@@ -319,7 +320,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public void start_action(View v) {
-        alarmReceiver.ringAfterSeconds(this);
+        alarmReceiver.setAlarm(this);
     }
 
     public final void loadBackupFiles(ArrayAdapter<String> arrayAdapter) {

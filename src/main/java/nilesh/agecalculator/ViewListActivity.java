@@ -1,6 +1,6 @@
 package nilesh.agecalculator;
 
-import sharing.ShareIntentHelper;
+import share.ShareIntentHelper;
 
 import android.Manifest;
 import android.content.CursorLoader;
@@ -23,45 +23,45 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import dallalio.ui.ContactAdapter;
 import dallalio.ui.ContactRecord;
 import dallalio.ui.ErrorLogger;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.internal.measurement.w2_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
-import base.BaseActivity;
-import base.DrawerToggle;
-
 import java.util.ArrayList;
 import java.util.Locale;
 
 import settings.DateFormatConfig;
-import db.RecordStore;
+import database.DatabaseHelper;
 import dialogs.MessageDialog;
-import analytics.AnalyticsTracker;
+import analytics.Tracker;
 import analytics.BaseHitBuilder;
-import analytics.EventHitBuilder;
+import analytics.HitBuilder;
 import permissions.PermissionCompat;
 import contextutil.ContextPermissions;
 import osversion.SdkCheck;
-import ads.AdConfig;
 
 /**
  * Lists saved records with search, sorting, sharing and import from the device contacts, and hosts
  * the navigation drawer.
  */
-public class ViewListActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class ViewListActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public final ArrayList<ContactRecord> contactList = new ArrayList<>();
     public final int REQ_ADD_RECORD;
     // DB Class to perform DB related operations
-    public RecordStore dbHelper;
+    public DatabaseHelper dbHelper;
     public ContactAdapter adapterContact;
     // Progress bar shown while importing contacts
     public ProgressBar prgDialog;
@@ -98,7 +98,7 @@ public class ViewListActivity extends BaseActivity implements NavigationView.OnN
         });
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
@@ -106,10 +106,10 @@ public class ViewListActivity extends BaseActivity implements NavigationView.OnN
         navigationView.setNavigationItemSelectedListener(this);
 
         AdView mAdView = findViewById(R.id.adView);
-        AdConfig.Builder adBuilder = new AdConfig.Builder();
-        AdConfig adRequest = new AdConfig(adBuilder);
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adBuilder);
         mAdView.setVisibility(View.VISIBLE);
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
 
         // Find your Progress Bar and ListView
         prgDialog = findViewById(R.id.progressBar);
@@ -125,12 +125,12 @@ public class ViewListActivity extends BaseActivity implements NavigationView.OnN
         // recreation the fields keep their initial value of 0.
         if (savedInstanceState == null) {
             DateFormatConfig config = DateFormatConfig.instance;
-            sortOrder = config.sortOrder;
-            viewType = config.displayMode;
+            sortOrder = config.sortType;
+            viewType = config.dateFormat;
         }
 
         //DB Class Call
-        dbHelper = new RecordStore(ViewListActivity.this);
+        dbHelper = new DatabaseHelper(ViewListActivity.this);
 
         viewContacts(sortOrder, viewType);
 
@@ -159,9 +159,9 @@ public class ViewListActivity extends BaseActivity implements NavigationView.OnN
                 // Both sides are lowercased with the default locale, so matching ignores case. An
                 // empty query restores every record.
                 String query = cs.toLowerCase(Locale.getDefault());
-                ArrayList<ContactRecord> filtered = adapter.filteredList;
+                ArrayList<ContactRecord> filtered = adapter.contacts;
                 filtered.clear();
-                ArrayList<ContactRecord> allRecords = adapter.fullList;
+                ArrayList<ContactRecord> allRecords = adapter.allContacts;
                 if (query.length() == 0) {
                     filtered.addAll(allRecords);
                 } else {
@@ -215,7 +215,7 @@ public class ViewListActivity extends BaseActivity implements NavigationView.OnN
         Class className = null;
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.c();
+        drawer.closeDrawer(GravityCompat.START);
         // Home, rate, more apps and share act immediately and return. The other items set
         // className and open it below. Unknown ids open nothing.
         switch (id) {
@@ -244,11 +244,11 @@ public class ViewListActivity extends BaseActivity implements NavigationView.OnN
                     // body.
                     message += "http://play.google.com/store/apps/details?id=com.example.agecalculator\n";
                     message += getResources().getString(R.string.app_help);
-                    ShareIntentHelper.share(this, getResources().getString(R.string.share_app_email_subject,
+                    ShareIntentHelper.shareText(this, getResources().getString(R.string.share_app_email_subject,
                             getResources().getString(R.string.app_name)), message);
 
-                    AnalyticsTracker t = CalculatorApp.tracker;
-                    BaseHitBuilder<EventHitBuilder> hitBuilder = new EventHitBuilder();
+                    Tracker t = CalculatorApp.tracker;
+                    BaseHitBuilder<HitBuilder> hitBuilder = new HitBuilder();
                     // &ec, &ea and &el are the Google Analytics event category, action and label
                     // fields.
                     hitBuilder.set("&ec", "Age.Main.ShareApp");
@@ -257,7 +257,7 @@ public class ViewListActivity extends BaseActivity implements NavigationView.OnN
                     t.send(hitBuilder.build());
                 } catch (Exception ex)
                 {
-                    ErrorLogger.log(ex, new StringBuilder("Share the app failed :"), "Age.ViewList");
+                    ErrorLogger.logError(ex, new StringBuilder("Share the app failed :"), "Age.ViewList");
                 }
                 return;
             case R.id.nav_setting:
@@ -298,9 +298,9 @@ public class ViewListActivity extends BaseActivity implements NavigationView.OnN
                     // The contacts cursor is handed to the task, which reads it as params[0].
                     new ImportContactsTask().execute(contacts);
 
-                    AnalyticsTracker t;
+                    Tracker t;
                     t = CalculatorApp.tracker;
-                    BaseHitBuilder<EventHitBuilder> hitBuilder = new EventHitBuilder();
+                    BaseHitBuilder<HitBuilder> hitBuilder = new HitBuilder();
                     hitBuilder.set("&ec", "Age.AgeList.ImportContact");
                     hitBuilder.set("&ea", "AgeList.ImportContact");
                     hitBuilder.set("&el", "Age.AgeList");
@@ -344,23 +344,23 @@ public class ViewListActivity extends BaseActivity implements NavigationView.OnN
                         // Dates use the current viewType, and each record appends one line of the
                         // share template.
                         shareMessage += getResources().getString(R.string.msg_template_share,
-                                contact.name, eventName, contact.birthDate.format(viewType),
-                                contact.age.format(getResources().getString(R.string.age_format)));
+                                contact.name, eventName, contact.birthDate.formatDate(viewType),
+                                contact.age.a(getResources().getString(R.string.age_format)));
                     }
 
                     String email_body = shareMessage;
                     email_body += getResources().getString(R.string.email_footer,
                             "http://play.google.com/store/apps/details?id=com.example.agecalculator");
-                    ShareIntentHelper.share(this, getResources().getString(R.string.msg_share_msg_subject), email_body);
+                    ShareIntentHelper.shareText(this, getResources().getString(R.string.msg_share_msg_subject), email_body);
 
-                    AnalyticsTracker t = CalculatorApp.tracker;
-                    BaseHitBuilder<EventHitBuilder> hitBuilder = new EventHitBuilder();
+                    Tracker t = CalculatorApp.tracker;
+                    BaseHitBuilder<HitBuilder> hitBuilder = new HitBuilder();
                     hitBuilder.set("&ec", "Age.AgeList.ShareList");
                     hitBuilder.set("&ea", "AgeList.ShareList");
                     hitBuilder.set("&el", "Age.AgeList");
                     t.send(hitBuilder.build());
                 } catch (Exception ex) {
-                    ErrorLogger.log(ex, new StringBuilder("Share details failed :"), "Age.ViewList");
+                    ErrorLogger.logError(ex, new StringBuilder("Share details failed :"), "Age.ViewList");
                 }
                 return true;
             default:
@@ -436,7 +436,7 @@ public class ViewListActivity extends BaseActivity implements NavigationView.OnN
         // request code REQ_ADD_RECORD.
         if (requestCode == REQ_ADD_RECORD && resultCode == RESULT_OK) {
             // Reload with the current display mode
-            viewType = DateFormatConfig.instance.displayMode;
+            viewType = DateFormatConfig.instance.dateFormat;
             viewContacts(sortOrder, viewType);
         }
     }
@@ -444,8 +444,8 @@ public class ViewListActivity extends BaseActivity implements NavigationView.OnN
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.n()) {
-            drawer.c();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -613,7 +613,7 @@ public class ViewListActivity extends BaseActivity implements NavigationView.OnN
                 // Any exception, such as a non-numeric date part, ends the whole import. Records
                 // already inserted stay, and onPostExecute still reports the counts reached so
                 // far.
-                ErrorLogger.log(ex, new StringBuilder("Failed to import contacts."), "Age.ViewList");
+                ErrorLogger.logError(ex, new StringBuilder("Failed to import contacts."), "Age.ViewList");
             }
             return 0;
         }

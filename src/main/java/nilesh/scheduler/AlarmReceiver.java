@@ -44,8 +44,11 @@ public class AlarmReceiver extends a_2 {
     }
 
     public final void cancelAlarm(Context context) {
-        // Both fields are set only by setAlarm on this same instance. Otherwise nothing is
-        // cancelled here, but BootReceiver is still disabled below.
+        // The same broadcast and request code as setAlarm, so this matches the alarm whichever
+        // instance set it.
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class),
+                PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
             alarmManager.cancel(pendingIntent);
             Toast.makeText(context, "Alarm cancelled", Toast.LENGTH_SHORT).show();
@@ -76,9 +79,12 @@ public class AlarmReceiver extends a_2 {
         DateFormatConfig config = DateFormatConfig.instance;
 
         // Only hour and minute are replaced, so seconds and milliseconds stay from now. If that
-        // time has already passed today, the first trigger lies in the past.
-        calendar.set(Calendar.HOUR_OF_DAY, config.alarmHour);
-        calendar.set(Calendar.MINUTE, config.alarmMinute );
+        // time has already passed today, the first trigger is the same time tomorrow.
+        calendar.set(Calendar.HOUR_OF_DAY, config.notificationHour);
+        calendar.set(Calendar.MINUTE, config.notificationMinute );
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+        }
 
         // Inexact, so the system may shift each delivery. RTC_WAKEUP wakes the device, and the
         // alarm repeats every 24 hours from the first trigger.

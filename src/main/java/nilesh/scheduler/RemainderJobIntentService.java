@@ -14,7 +14,7 @@ import android.util.Log;
 
 import java.util.Calendar;
 
-import database.EventDbAdapter;
+import database.DatabaseHelper;
 import nilesh.agecalculator.EventListActivity;
 import nilesh.agecalculator.R;
 import settings.DateFormatConfig;
@@ -29,7 +29,7 @@ import y.o_2;
 public class RemainderJobIntentService extends k_2 {
     public static final int DEFAULT_FLAG = 0;
     public NotificationManager notificationManager;
-    public EventDbAdapter dbHelper;
+    public DatabaseHelper dbHelper;
     public Calendar calendar;
     public int month;
     public int dayOfMonth;
@@ -56,7 +56,7 @@ public class RemainderJobIntentService extends k_2 {
         String todayEventText = "";
         // Any failure here leaves the text empty, so no notification is posted for that run.
         try {
-            dbHelper = new EventDbAdapter(this);
+            dbHelper = new DatabaseHelper(this);
             Log.i("Age.JobIntentService", "searching Todays Event");
             todayEventText = getEventsText();
             Log.i("Age.JobIntentService", "searching Todays Event done");

@@ -1,0 +1,55 @@
+// Stand-in for AndroidX AppCompat's ActionBarDrawerToggle: puts a navigation button on the
+// toolbar that opens the start drawer (or closes it when open). No animated icon.
+package androidx.appcompat.app;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
+    private static final String OPEN_DESCRIPTION = "Open navigation drawer";
+    private static final String CLOSE_DESCRIPTION = "Close navigation drawer";
+
+    private final DrawerLayout drawerLayout;
+    private final Toolbar toolbar;
+
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
+        this.drawerLayout = drawerLayout;
+        this.toolbar = toolbar;
+    }
+
+    /** Gives the toolbar its navigation button; call after the toolbar became the action bar. */
+    public void syncState() {
+        toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
+        updateDescription();
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
+                } else {
+                    drawerLayout.openDrawer(GravityCompat.START);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        updateDescription();
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
+        updateDescription();
+    }
+
+    private void updateDescription() {
+        toolbar.setNavigationContentDescription(
+                drawerLayout.isDrawerOpen(GravityCompat.START)
+                        ? CLOSE_DESCRIPTION : OPEN_DESCRIPTION);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for AndroidX AppCompat's Toolbar: the framework android.widget.Toolbar, usable from
+// layouts under the AndroidX name.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+
+    public Toolbar(Context context) {
+        super(context);
+    }
+
+    public Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
