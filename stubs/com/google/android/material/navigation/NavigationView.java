@@ -1,6 +1,6 @@
 // Stand-in for Material Components' NavigationView: reads the menu named by app:menu in its
-// layout, shows one clickable TextView per visible item (a sub-menu's title becomes a plain
-// heading above its items), and calls its listener with the MenuItem tapped.
+// layout, shows one clickable TextView per visible item, and calls its listener with the
+// MenuItem tapped.
 package com.google.android.material.navigation;
 
 import android.content.Context;
@@ -60,20 +60,17 @@ public class NavigationView extends ScrollView {
             if (!item.isVisible()) {
                 continue;
             }
-            if (item.hasSubMenu()) {
-                TextView heading = newRow(item);
-                heading.setEnabled(false);
-                itemsLayout.addView(heading);
-                addItems(item.getSubMenu());
-            } else {
-                itemsLayout.addView(newItemView(item));
-            }
+            itemsLayout.addView(newItemView(item));
         }
     }
 
     private TextView newItemView(final MenuItem item) {
-        TextView view = newRow(item);
-        view.setEnabled(item.isEnabled());
+        TextView view = new TextView(getContext());
+        view.setText(item.getTitle());
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        view.setGravity(Gravity.CENTER_VERTICAL);
+        view.setMinHeight(dp(48));
+        view.setPadding(dp(16), 0, dp(16), 0);
         view.setClickable(true);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,18 +80,6 @@ public class NavigationView extends ScrollView {
                 }
             }
         });
-        return view;
-    }
-
-    private TextView newRow(MenuItem item) {
-        TextView view = new TextView(getContext());
-        view.setText(item.getTitle());
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setMinHeight(dp(48));
-        view.setPadding(dp(16), 0, dp(16), 0);
-        view.setCompoundDrawablePadding(dp(32));
-        view.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), null, null, null);
         return view;
     }
 
