@@ -56,10 +56,10 @@ public final class ContactRecord {
         if (currentDay > paramInt4) {
             days = currentDay - paramInt4;
         } else if (currentDay < paramInt4) {
-            // borrow the days of the previous month
+            // borrow the days of the previous month; a month shorter than the birth day adds 0
             calendar1.add(2, -1);
             months--;
-            days = currentDay + (calendar1.getActualMaximum(5) - gregorianCalendar.get(5));
+            days = currentDay + Math.max(calendar1.getActualMaximum(5) - gregorianCalendar.get(5), 0);
             // Sums above 31 are reduced by 30.
             if (days > 31) {
                 days -= 30;

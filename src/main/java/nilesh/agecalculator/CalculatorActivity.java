@@ -236,13 +236,13 @@ public class CalculatorActivity extends AppCompatActivity {
       else {
          if (selectedDay < birthDay) {
             // Borrow one month. Days are the length of the month before the selected one, minus
-            // the birth day, plus the selected day. Born 20/01/2000, on 10/03/2024 February has
-            // 29 days, so that is 29 - 20 + 10 = 19.
+            // the birth day (0 when negative), plus the selected day. Born 20/01/2000, on 10/03/2024
+            // February has 29 days, so that is 29 - 20 + 10 = 19; born 31/01, on 01/03 it is 0 + 1.
             selectedDateCal.add(Calendar.MONTH, -1);
             vMY--;
 
-            selBDay = selectedDateCal.getActualMaximum(Calendar.DAY_OF_MONTH) - vBDayCal.get
-                    (Calendar.DATE) + selectedDay;
+            selBDay = Math.max(selectedDateCal.getActualMaximum(Calendar.DAY_OF_MONTH) - vBDayCal.get
+                    (Calendar.DATE), 0) + selectedDay;
             if (selBDay > 31) {
                selBDay -= 30;
             }
@@ -316,8 +316,8 @@ public class CalculatorActivity extends AppCompatActivity {
             vNextBDayCal.add(Calendar.MONTH, -1);
             vBDY--;
 
-            selBDay = vNextBDayCal.getActualMaximum(Calendar.DAY_OF_MONTH) - todayCalendar.get
-                    (Calendar.DATE) + birthDay;
+            selBDay = Math.max(vNextBDayCal.getActualMaximum(Calendar.DAY_OF_MONTH) - todayCalendar.get
+                    (Calendar.DATE), 0) + birthDay;
             Log.i("Age.Calculator", "Next Birthday :" + selBDay + "Maximum Days:" + vNextBDayCal
                     .getActualMaximum(Calendar.DAY_OF_MONTH) + " Day of Month:" + todayCalendar.get
                     (Calendar.DATE) + "Next Day:" + birthDay);

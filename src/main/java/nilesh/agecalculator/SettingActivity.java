@@ -257,7 +257,7 @@ public class SettingActivity extends AppCompatActivity {
             // Calendar.MONTH is zero-based, so January (0) is stored as 1.
             month = month + 1;
             int day = cal.get(Calendar.DATE);
-            int hour = cal.get(Calendar.HOUR);
+            int hour = cal.get(Calendar.HOUR_OF_DAY);
             int minute = cal.get(Calendar.MINUTE);
 
             // The year is padded to four digits and the other fields to two, so month 3 becomes

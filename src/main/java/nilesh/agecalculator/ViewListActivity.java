@@ -396,7 +396,7 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
 
         if (cursor.moveToFirst()) {
             do {
-                // Column positions 0 to 10 must follow the column order RecordStore.getRecords
+                // Column positions 0 to 10 must follow the column order DatabaseHelper.getRecords
                 // returns. Reordering either side puts values in the wrong fields.
                 ContactRecord displayContact = new ContactRecord(
                         cursor.getInt(0),

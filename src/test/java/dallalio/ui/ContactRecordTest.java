@@ -23,12 +23,19 @@ public class ContactRecordTest {
         LocalDate today = LocalDate.now();
         int day = Math.max(today.minusMonths(1).lengthOfMonth(), today.getDayOfMonth());
         for (int year : new int[] {1995, 1996}) {
-            LocalDate birth = LocalDate.of(year, 1, day);
-            Period expected = Period.between(birth, today);
-            ContactRecord record = new ContactRecord(1, "Ann", year, 1, day, 3, "", "", "");
-            assertEquals(birth + " to " + today,
-                    expected.getYears() + " " + expected.getMonths() + " " + expected.getDays(),
-                    record.age.a("%d %d %d"));
+            assertAge(LocalDate.of(year, 1, day), today);
         }
+        // Issue 11: born on the 31st, a shorter last month (when today is in March, May, July,
+        // October or December) adds 0 days, not fewer.
+        assertAge(LocalDate.of(2000, 1, 31), today);
+    }
+
+    private static void assertAge(LocalDate birth, LocalDate today) {
+        Period expected = Period.between(birth, today);
+        ContactRecord record = new ContactRecord(1, "Ann", birth.getYear(), 1, birth.getDayOfMonth(),
+                3, "", "", "");
+        assertEquals(birth + " to " + today,
+                expected.getYears() + " " + expected.getMonths() + " " + expected.getDays(),
+                record.age.a("%d %d %d"));
     }
 }

@@ -98,6 +98,9 @@ public class CalculatorActivityTest {
         assertEquals("24 1 19 / 10 10", ages(2000, 1, 20, 2024, 3, 10));
         // April has 30 days: 30 - 25 + 10 to the next birthday.
         assertEquals("23 10 15 / 1 15", ages(2000, 5, 10, 2024, 3, 25));
+        // Issue 11: a borrowed month shorter than the day counts 0 days of its own, not fewer.
+        assertEquals("24 1 1 / 10 30", ages(2000, 1, 31, 2024, 3, 1));
+        assertEquals("24 10 30 / 1 1", ages(2000, 3, 1, 2025, 1, 31));
     }
 
     @Test
