@@ -10,15 +10,17 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
-    private static final String OPEN_DESCRIPTION = "Open navigation drawer";
-    private static final String CLOSE_DESCRIPTION = "Close navigation drawer";
-
     private final DrawerLayout drawerLayout;
     private final Toolbar toolbar;
+    private final int openDescription;
+    private final int closeDescription;
 
-    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar,
+                                 int openDescription, int closeDescription) {
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
+        this.openDescription = openDescription;
+        this.closeDescription = closeDescription;
     }
 
     /** Gives the toolbar its navigation button; call after the toolbar became the action bar. */
@@ -50,6 +52,6 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private void updateDescription() {
         toolbar.setNavigationContentDescription(
                 drawerLayout.isDrawerOpen(GravityCompat.START)
-                        ? CLOSE_DESCRIPTION : OPEN_DESCRIPTION);
+                        ? closeDescription : openDescription);
     }
 }

@@ -76,7 +76,8 @@ public final class ContactAdapter extends BaseAdapter {
         viewHolder.nameView.setText(contacts.get(paramInt).name + " " + (contacts.get(paramInt)).nickname);
         viewHolder.birthDateView.setText(((ContactRecord)contacts.get(paramInt)).birthDate.formatDate(this.dateFormat));
         // Type 0 and 1 set their own icon and label; type 2 and any other value set only a label,
-        // and any other value shows as birthday.
+        // and any other value shows as birthday. A reused row drops the icon it showed before.
+        viewHolder.iconView.setImageDrawable(null);
         switch ((contacts.get(paramInt)).eventType) {
             default:
                 str = this.activity.getResources().getString(R.string.birthday);

@@ -39,20 +39,19 @@ public final class RestoreDatabaseListener implements DialogInterface.OnClickLis
             File sourceFile = new File(directory, str);
             Log.i("Age.Setting", "Source:" + externalFilesDir.getAbsolutePath());
             Log.i("Age.Setting", "Source File:" + str);
-            // copy the backup file over the database
-            InputStream input = new FileInputStream(sourceFile);
-            OutputStream output = new FileOutputStream(databasePath);
-            byte[] buffer = new byte[1024];
-            // Copies in 1024-byte chunks until read returns 0 or less, -1 meaning end of stream.
-            while (true) {
-                int read = input.read(buffer);
-                if (read <= 0) {
-                    break;
+            // copy the backup file over the database; both streams close on every path
+            try (InputStream input = new FileInputStream(sourceFile);
+                 OutputStream output = new FileOutputStream(databasePath)) {
+                byte[] buffer = new byte[1024];
+                // Copies in 1024-byte chunks until read returns 0 or less, -1 meaning end of stream.
+                while (true) {
+                    int read = input.read(buffer);
+                    if (read <= 0) {
+                        break;
+                    }
+                    output.write(buffer, 0, read);
                 }
-                output.write(buffer, 0, read);
             }
-            input.close();
-            output.close();
             // The success dialog is shown only when the whole copy finished.
             Log.i("Age.Setting", "File restored.");
             String message = settings.getResources()
@@ -65,7 +64,8 @@ public final class RestoreDatabaseListener implements DialogInterface.OnClickLis
         } catch (IOException e) {
             exception = e;
         }
-        // On failure the error is only printed; no dialog is shown to the user.
+        // On failure the user is told, with the error.
         exception.printStackTrace();
+        new MessageDialog(settings, settings.getResources().getString(R.string.msg_restore_failed, exception.getMessage())).dialog.show();
     }
 }

@@ -219,6 +219,10 @@ public class AddRecordActivity extends AppCompatActivity {
         toast.show();
 
         dbHelper.close();
+        // A failed insert keeps the form as it is and shows no success message.
+        if(!ok) {
+            return;
+        }
 
         // Update Widget
         updateWidget();
@@ -487,7 +491,13 @@ public class AddRecordActivity extends AppCompatActivity {
                 Toast toast = Toast.makeText(context, text, duration);
                 toast.show();
             }
+            cursor.close();
             dbHelper.close();
+            // With no row to edit the screen closes instead of filling the form.
+            if(contactRecord == null) {
+                finish();
+                return;
+            }
 
             // Display Contact data on UI
             nameEdit.setText(contactRecord.name);
@@ -707,6 +717,9 @@ public class AddRecordActivity extends AppCompatActivity {
             nameEdit.setText(name);
             phoneEdit.setText(mobileNumber);
             emailEdit.setText(emailAddress);
+        }
+        if (c != null) {
+            c.close();
         }
     }
 

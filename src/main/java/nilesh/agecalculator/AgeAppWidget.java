@@ -57,6 +57,7 @@ public class AgeAppWidget extends AppWidgetProvider {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             dbHelper.close();
             // Create an Intent for List Activity
             Intent serviceIntent = new Intent(context, EventListActivity.class);

@@ -75,7 +75,7 @@ public class EventListActivity extends AppCompatActivity implements
 
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-				this, drawer, toolbar);
+				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
 		toggle.syncState();
 
@@ -114,6 +114,11 @@ public class EventListActivity extends AppCompatActivity implements
 		{
 			sortType = DateFormatConfig.instance.sortType;
 			dateFormat = DateFormatConfig.instance.dateFormat;
+		}
+		else
+		{
+			sortType = savedInstanceState.getInt("sortType");
+			dateFormat = savedInstanceState.getInt("dateFormat");
 		}
 		// Create database instance
 		database = new DatabaseHelper(this);
@@ -195,6 +200,7 @@ public class EventListActivity extends AppCompatActivity implements
 			while (memberCursor.moveToNext());
 		}
 
+		memberCursor.close();
 		// The monthly events of the same day are appended to the same list.
 		memberCursor = database.getEventsByDay(day);
 		if (memberCursor.moveToFirst())
@@ -210,7 +216,16 @@ public class EventListActivity extends AppCompatActivity implements
 			}
 			while (memberCursor.moveToNext());
 		}
+		memberCursor.close();
 		database.close();
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("sortType", sortType);
+		outState.putInt("dateFormat", dateFormat);
 	}
 
 	@Override
@@ -246,7 +261,7 @@ public class EventListActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public final void onNavigationItemSelected(MenuItem item)
+	public final boolean onNavigationItemSelected(MenuItem item)
 	{
 		// Handle navigation view item clicks here.
 		int id = item.getItemId();
@@ -304,6 +319,7 @@ public class EventListActivity extends AppCompatActivity implements
 				}
 				break;
 		}
+		return true;
 	}
 
 

@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements
 
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-				this, drawer, toolbar);
+				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
 		toggle.syncState();
 
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public final void onNavigationItemSelected(MenuItem item)
+	public final boolean onNavigationItemSelected(MenuItem item)
 	{
 		// Handle navigation view item clicks here.
 		int id = item.getItemId();
@@ -395,5 +395,6 @@ public class MainActivity extends AppCompatActivity implements
 				break;
 		}
 
+		return true;
 	}
 }

@@ -274,32 +274,33 @@ public class SettingActivity extends AppCompatActivity {
             // The file gets a .bak extension, but loadBackupFiles lists every file in this
             // directory, not only .bak files.
             File target = new File(dir, fileName + ".bak");
-            OutputStream outStream = new FileOutputStream(target);
-            Log.i("Age.Setting", "File Name:" + fileName);
+            // Both streams close on every path, also when opening or writing the target fails.
+            try (inStream; OutputStream outStream = new FileOutputStream(target)) {
+                Log.i("Age.Setting", "File Name:" + fileName);
 
-            byte[] buffer = new byte[1024];
-            int length;
-            // The database is copied in 1024-byte chunks until read() returns a value of 0 or
-            // less.
-            while ((length = inStream.read(buffer)) > 0) {
-                outStream.write(buffer, 0, length);
+                byte[] buffer = new byte[1024];
+                int length;
+                // The database is copied in 1024-byte chunks until read() returns a value of 0 or
+                // less.
+                while ((length = inStream.read(buffer)) > 0) {
+                    outStream.write(buffer, 0, length);
+                }
             }
-
-            inStream.close();
-            outStream.close();
 
             Log.i("Age.Setting", "File copied.");
             MessageDialog infoDialog =
                     new MessageDialog(this,
-                            getResources().getString(R.string.msg_backup_complete, dest.getAbsolutePath() + "/" + fileName),
+                            getResources().getString(R.string.msg_backup_complete, dest.getAbsolutePath() + "/" + fileName + ".bak"),
                             getResources().getString(R.string.msg_backup_successful));
             infoDialog.dialog.show();
         } catch (FileNotFoundException fe) {
             fe.printStackTrace();
             Log.e("Age.Setting", "File not found." + fe.getMessage());
+            new MessageDialog(this, getResources().getString(R.string.msg_backup_failed, fe.getMessage())).dialog.show();
         } catch (IOException io) {
             io.printStackTrace();
             Log.e("Age.Setting", "IO Exception.." + io.getMessage());
+            new MessageDialog(this, getResources().getString(R.string.msg_backup_failed, io.getMessage())).dialog.show();
         }
     }
 

@@ -98,7 +98,8 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
         });
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open,
+                R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
@@ -122,11 +123,14 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
         granted = true;
 
         // Only a fresh start reads sort order and display mode from DateFormatConfig. On
-        // recreation the fields keep their initial value of 0.
+        // recreation they come back from onSaveInstanceState.
         if (savedInstanceState == null) {
             DateFormatConfig config = DateFormatConfig.instance;
             sortOrder = config.sortType;
             viewType = config.dateFormat;
+        } else {
+            sortOrder = savedInstanceState.getInt("sortOrder");
+            viewType = savedInstanceState.getInt("viewType");
         }
 
         //DB Class Call
@@ -209,7 +213,7 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
     }
 
     @Override
-    public final void onNavigationItemSelected(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
         Class className = null;
@@ -221,7 +225,7 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
         switch (id) {
             case R.id.nav_home:
                 openActivity(MainActivity.class);
-                return;
+                return true;
             case R.id.nav_add_record:
                 className = AddRecordActivity.class;
                 break;
@@ -233,10 +237,10 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
                 break;
             case R.id.nav_rate_app:
                 w2_2.b(this);
-                return;
+                return true;
             case R.id.nav_more_app:
                 w2_2.a(this);
-                return;
+                return true;
             case R.id.nav_share_app:
                 try {
                     String message = getResources().getString(R.string.email_body_subject);
@@ -259,14 +263,15 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
                 {
                     ErrorLogger.logError(ex, new StringBuilder("Share the app failed :"), "Age.ViewList");
                 }
-                return;
+                return true;
             case R.id.nav_setting:
                 className = SettingActivity.class;
                 break;
             default:
-                return;
+                return true;
         }
         openActivity(className);
+        return true;
     }
 
     @Override
@@ -414,6 +419,7 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
                 this.contactList.add(displayContact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         //Close the database
         dbHelper.close();
 
@@ -427,6 +433,13 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
         } else {
             noMemberMsgTextView.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("sortOrder", sortOrder);
+        outState.putInt("viewType", viewType);
     }
 
     @Override
@@ -589,12 +602,13 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
                                 }
                                 String address = findEmail(id);
 
-                                // Only a date with exactly three dash-separated parts is imported.
+                                // Only a date of exactly three dash-separated numbers is imported.
                                 // For example, "1990-05-17" gives 1990, 5, 17, while a date
-                                // without a year like "--05-17" splits into four parts and is
+                                // without a year like "--05-17" splits into four parts, and one
+                                // like "1990-05-17 00:00" has a part that is no number; both are
                                 // skipped.
                                 String[] bDate = column1.split("-");
-                                if (bDate.length == 3 && name != null) {
+                                if (bDate.length == 3 && name != null && column1.matches("\\d+-\\d+-\\d+")) {
                                     int year = Integer.parseInt(bDate[0]);//yyyy-mm-dd
                                     int month = Integer.parseInt(bDate[1]);
                                     int day = Integer.parseInt(bDate[2]);
@@ -610,11 +624,11 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
                     } while (params[0].moveToNext());
                 }
             } catch (Exception ex) {
-                // Any exception, such as a non-numeric date part, ends the whole import. Records
-                // already inserted stay, and onPostExecute still reports the counts reached so
-                // far.
+                // Any exception ends the whole import. Records already inserted stay, and
+                // onPostExecute still reports the counts reached so far.
                 ErrorLogger.logError(ex, new StringBuilder("Failed to import contacts."), "Age.ViewList");
             }
+            params[0].close();
             return 0;
         }
 

@@ -151,6 +151,7 @@ public class RemainderJobIntentService extends k_2 {
                 }
                 while (c.moveToNext());
             }
+            c.close();
             c = dbHelper.getEventsByDay(dayOfMonth);
             if (c.moveToFirst()) {
                 do {
@@ -178,6 +179,7 @@ public class RemainderJobIntentService extends k_2 {
                 }
                 while (c.moveToNext());
             }
+            c.close();
             dbHelper.close();
         } catch(Exception e){
             Log.e("Age.JobIntentService", "Failed to get record from database. " + e.getMessage() + e.getStackTrace().toString());

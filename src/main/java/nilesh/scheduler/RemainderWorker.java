@@ -115,6 +115,7 @@ public class RemainderWorker extends Worker {
                     empName = empName + formatDate(cursor.getInt(2), cursor.getInt(3), cursor.getInt(4));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             cursor = database.getEventsByDay(day);
             if (cursor.moveToFirst()) {
                 do {
@@ -128,6 +129,7 @@ public class RemainderWorker extends Worker {
                     Log.i("RemainderWorker", empName);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             database.close();
         } catch (Exception e) {
             Log.e("RemainderWorker", "Failed to get record from database. " + e.getMessage() + e.getStackTrace().toString());

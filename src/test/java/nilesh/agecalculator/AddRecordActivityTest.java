@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -156,6 +157,10 @@ public class AddRecordActivityTest {
         form = Robolectric.buildActivity(AddRecordActivity.class, edit).setup().get();
         form.findViewById(R.id.btnDelete).performClick();
         assertEquals("", rows(app));
+        assertTrue(form.isFinishing());
+
+        form = Robolectric.buildActivity(AddRecordActivity.class, edit).setup().get();
+        assertEquals("No contact found", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
@@ -86,7 +88,9 @@ public class EventListActivityTest {
         insert("Bob", 1985, 1, 0, 1, 0);
         insert("Cat", 2000, 0, 5, 2, 1);
         insert("Dan", 1995, 0, 5, 0, 0);
-        EventListActivity activity = Robolectric.buildActivity(EventListActivity.class).setup().get();
+        DateFormatConfig.instance.dateFormat = 2;
+        ActivityController<EventListActivity> controller = Robolectric.buildActivity(EventListActivity.class).setup();
+        EventListActivity activity = controller.get();
 
         assertEquals(List.of("Ann", "Cat"), names(activity.findViewById(R.id.listView)));
         assertEquals(List.of("Bob"), names(activity.findViewById(R.id.listViewTomorrow)));
@@ -100,6 +104,10 @@ public class EventListActivityTest {
         assertEquals("Happy Birthday", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Happy birthday, Ann! Wishing you a wonderful year ahead." + FOOTER,
                 send.getStringExtra(Intent.EXTRA_TEXT));
+
+        ListView today = controller.recreate().get().findViewById(R.id.listView);
+        TextView date = today.getAdapter().getView(0, null, today).findViewById(R.id.textViewDOB);
+        assertTrue(date.getText().toString(), date.getText().toString().startsWith("1990/"));
     }
 
     /** Issue 7, fault 2: each list takes the monthly events of its own day. */

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -56,10 +57,13 @@ public class ViewListActivityTest {
         db.insertRecord("Abe", 2000, 12, 1, 1, "Young", "", "", "", 0);
         db.insertRecord("Bob", 1990, 1, 20, 2, "Xavier", "", "", "party", 0);
         db.close();
-        ViewListActivity list = Robolectric.buildActivity(ViewListActivity.class).setup().get();
+        ActivityController<ViewListActivity> controller = Robolectric.buildActivity(ViewListActivity.class).setup();
+        ViewListActivity list = controller.get();
         assertEquals("Abe Young, Bob Xavier, Cara Zed", shown(list));
 
         shadowOf(list).clickMenuItem(R.id.action_sort_by_month_day);
+        assertEquals("Bob Xavier, Cara Zed, Abe Young", shown(list));
+        list = controller.recreate().get();
         assertEquals("Bob Xavier, Cara Zed, Abe Young", shown(list));
         shadowOf(list).clickMenuItem(R.id.action_sort_by_date);
         assertEquals("Cara Zed, Bob Xavier, Abe Young", shown(list));
@@ -88,6 +92,7 @@ public class ViewListActivityTest {
         FakeContactsProvider.register().contact(1, "Ann", 1).contact(2, "Ben", 0)
                 .data(1, Phone.CONTENT_ITEM_TYPE, "555-0101", Phone.TYPE_MOBILE, null)
                 .data(1, Email.CONTENT_ITEM_TYPE, "ann@example.org", Email.TYPE_HOME, null)
+                .data(1, Event.CONTENT_ITEM_TYPE, "1990-05-17 00:00", Event.TYPE_OTHER, null)
                 .data(1, Event.CONTENT_ITEM_TYPE, "1990-05-17", Event.TYPE_BIRTHDAY, null)
                 .data(1, Event.CONTENT_ITEM_TYPE, "2015-06-20", Event.TYPE_ANNIVERSARY, null)
                 .data(2, Event.CONTENT_ITEM_TYPE, "--05-17", Event.TYPE_BIRTHDAY, null)

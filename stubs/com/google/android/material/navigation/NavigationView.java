@@ -22,7 +22,7 @@ public class NavigationView extends ScrollView {
 
     /** Called with the item the user tapped. */
     public interface OnNavigationItemSelectedListener {
-        void onNavigationItemSelected(MenuItem item);
+        boolean onNavigationItemSelected(MenuItem item);
     }
 
     private final LinearLayout itemsLayout;
