@@ -5,10 +5,10 @@ public final class CalendarDate {
     public final int month;
     public final int day;
 
-    public CalendarDate(int paramInt1, int paramInt2, int paramInt3) {
-        this.year = paramInt1;
-        this.month = paramInt2;
-        this.day = paramInt3;
+    public CalendarDate(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
     }
 
     /**
@@ -16,24 +16,21 @@ public final class CalendarDate {
      * %04d pads the year, so year 5 prints as 0005.
      */
     public final String formatDate(int dateFormat) {
-        int year = this.year;
-        int month = this.month;
-        int day = this.day;
         switch (dateFormat) {
             default:
-                return String.format("%02d/%02d/%04d", new Object[] { Integer.valueOf(day), Integer.valueOf(month), Integer.valueOf(year) });
+                return String.format("%02d/%02d/%04d", day, month, year);
             case 2:
-                return String.format("%04d/%02d/%02d", new Object[] { Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day) });
+                return String.format("%04d/%02d/%02d", year, month, day);
             case 1:
-                return String.format("%02d/%02d/%04d", new Object[] { Integer.valueOf(month), Integer.valueOf(day), Integer.valueOf(year) });
+                return String.format("%02d/%02d/%04d", month, day, year);
             case 0:
                 break;
         }
-        return String.format("%02d/%02d/%04d", new Object[] { Integer.valueOf(day), Integer.valueOf(month), Integer.valueOf(year) });
+        return String.format("%02d/%02d/%04d", day, month, year);
     }
 
     @Override
     public final String toString() {
-        return String.format("%02d/%02d/%04d", new Object[] { Integer.valueOf(this.day), Integer.valueOf(this.month), Integer.valueOf(this.year) });
+        return String.format("%02d/%02d/%04d", day, month, year);
     }
 }

@@ -1,7 +1,6 @@
 package dallalio.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,7 @@ public final class ContactAdapter extends BaseAdapter {
     /**
      * The rows currently shown; getCount, getItem and getView read only this list.
      */
-    public ArrayList<ContactRecord> contacts = new ArrayList();
+    public ArrayList<ContactRecord> contacts = new ArrayList<>();
 
     public final LayoutInflater inflater;
     public final ArrayList<ContactRecord> allContacts;
@@ -35,7 +34,7 @@ public final class ContactAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(activity);
         // A separate copy of the starting contacts, so it keeps the original entries even if the
         // shown list is later changed.
-        allContacts = new ArrayList();
+        allContacts = new ArrayList<>();
         allContacts.addAll(contacts);
     }
 
@@ -45,67 +44,67 @@ public final class ContactAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
-        return this.contacts.get(paramInt);
+    public final Object getItem(int position) {
+        return this.contacts.get(position);
     }
 
     @Override
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         // The row position doubles as the id, so ids are not stable across list changes.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        String str;
+        String eventLabel;
         // Rows are reused: a new row is inflated only when none is passed in, and its ViewHolder
         // is stored in the tag so later calls skip findViewById.
-        if (paramView == null) {
-            paramView = inflater.inflate(R.layout.lvrowlayout, (ViewGroup)null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.lvrowlayout, null);
             viewHolder = new ViewHolder();
-            viewHolder.nameView = paramView.findViewById(R.id.textViewName);
-            viewHolder.birthDateView = paramView.findViewById(R.id.textViewDOB);
-            viewHolder.eventView = paramView.findViewById(R.id.textViewEvent);
-            viewHolder.ageView = paramView.findViewById(R.id.textViewAgeYYMMDD);
-            viewHolder.iconView = paramView.findViewById(R.id.imageView2);
-            paramView.setTag(viewHolder);
+            viewHolder.nameView = convertView.findViewById(R.id.textViewName);
+            viewHolder.birthDateView = convertView.findViewById(R.id.textViewDOB);
+            viewHolder.eventView = convertView.findViewById(R.id.textViewEvent);
+            viewHolder.ageView = convertView.findViewById(R.id.textViewAgeYYMMDD);
+            viewHolder.iconView = convertView.findViewById(R.id.imageView2);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder)paramView.getTag();
+            viewHolder = (ViewHolder)convertView.getTag();
         }
-        viewHolder.nameView.setText(contacts.get(paramInt).name + " " + (contacts.get(paramInt)).nickname);
-        viewHolder.birthDateView.setText(((ContactRecord)contacts.get(paramInt)).birthDate.formatDate(this.dateFormat));
+        viewHolder.nameView.setText(contacts.get(position).name + " " + contacts.get(position).lastName);
+        viewHolder.birthDateView.setText(contacts.get(position).birthDate.formatDate(this.dateFormat));
         // Type 0 and 1 set their own icon and label; type 2 and any other value set only a label,
         // and any other value shows as birthday. A reused row drops the icon it showed before.
         viewHolder.iconView.setImageDrawable(null);
-        switch ((contacts.get(paramInt)).eventType) {
+        switch (contacts.get(position).eventType) {
             default:
-                str = this.activity.getResources().getString(R.string.birthday);
+                eventLabel = this.activity.getResources().getString(R.string.birthday);
                 break;
             case 2:
-                str = this.activity.getResources().getString(R.string.other);
+                eventLabel = this.activity.getResources().getString(R.string.other);
                 break;
             case 1:
-                str = this.activity.getResources().getString(R.string.anniversary);
+                eventLabel = this.activity.getResources().getString(R.string.anniversary);
                 viewHolder.iconView.setImageResource(R.drawable.happy_anniversary);
                 break;
             case 0:
-                str = this.activity.getResources().getString(R.string.birthday);
+                eventLabel = this.activity.getResources().getString(R.string.birthday);
                 viewHolder.iconView.setImageResource(R.drawable.birthday);
                 break;
         }
-        viewHolder.eventView.setText(str);
-        Activity activity = this.activity;
+        viewHolder.eventView.setText(eventLabel);
         // The age is formatted with the localized age_format string.
-        viewHolder.ageView.setText(((ContactRecord)contacts.get(paramInt)).age.a(((Context)activity).getResources().getString(R.string.age_format)));
+        viewHolder.ageView.setText(contacts.get(position).age.format(activity.getResources().getString(R.string.age_format)));
         // alternate row colours
-        if (paramInt % 2 == 1) {
-            paramInt = ((Context)this.activity).getResources().getColor(R.color.medium_blue_2);
+        int color;
+        if (position % 2 == 1) {
+            color = this.activity.getResources().getColor(R.color.medium_blue_2);
         } else {
-            paramInt = ((Context)this.activity).getResources().getColor(R.color.light_blue);
+            color = this.activity.getResources().getColor(R.color.light_blue);
         }
-        paramView.setBackgroundColor(paramInt);
-        return paramView;
+        convertView.setBackgroundColor(color);
+        return convertView;
     }
 
     public static final class ViewHolder {

@@ -3,9 +3,9 @@ package dallalio.ui;
 import android.util.Log;
 
 public final class ErrorLogger {
-    public static void logError(Exception paramException, StringBuilder stringBuilder, String tag) {
+    public static void logError(Exception exception, StringBuilder stringBuilder, String tag) {
         // Appends to the caller's builder, so that builder keeps the message afterwards.
-        stringBuilder.append(paramException.getMessage());
+        stringBuilder.append(exception.getMessage());
         Log.e(tag, stringBuilder.toString());
     }
 }

@@ -2,12 +2,9 @@ package dallalio.ui;
 
 import android.content.DialogInterface;
 
-import nilesh.agecalculator.AddRecordActivity;
-
 public final class NoOpRestoreListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // Only reads a constant, so the button just closes the dialog.
-        int ZERO_VALUE = AddRecordActivity.ZERO_VALUE;
+    public final void onClick(DialogInterface dialog, int which) {
+        // Does nothing, so the button just closes the dialog.
     }
 }

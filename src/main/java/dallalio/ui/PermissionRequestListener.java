@@ -8,12 +8,12 @@ import permissions.PermissionCompat;
 public final class PermissionRequestListener implements View.OnClickListener {
     public final AddRecordActivity activity;
 
-    public PermissionRequestListener(AddRecordActivity paramAddRecordActivity) {
-        this.activity = paramAddRecordActivity;
+    public PermissionRequestListener(AddRecordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View param1View) {
+    public final void onClick(View view) {
         // Passes the activity, the READ_CONTACTS permission name and the value 1 to
         // PermissionCompat.requestPermissions.
         PermissionCompat.requestPermissions(this.activity, new String[] { "android.permission.READ_CONTACTS" }, 1);

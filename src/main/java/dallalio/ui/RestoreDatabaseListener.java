@@ -25,9 +25,7 @@ public final class RestoreDatabaseListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface content, int whichItem) {
-        String str = fileName;
-        int TIME_DIALOG_ID = SettingActivity.TIME_DIALOG_ID;
+    public final void onClick(DialogInterface dialog, int which) {
         Throwable exception;
         try {
             String databasePath = settings.getDatabasePath("DBAge").getAbsolutePath();
@@ -36,9 +34,9 @@ public final class RestoreDatabaseListener implements DialogInterface.OnClickLis
             File directory = new File(externalFilesDir.getAbsolutePath());
             // Creates the directory if it is absent, so an empty backup folder does not fail here.
             directory.mkdirs();
-            File sourceFile = new File(directory, str);
+            File sourceFile = new File(directory, fileName);
             Log.i("Age.Setting", "Source:" + externalFilesDir.getAbsolutePath());
-            Log.i("Age.Setting", "Source File:" + str);
+            Log.i("Age.Setting", "Source File:" + fileName);
             // copy the backup file over the database; both streams close on every path
             try (InputStream input = new FileInputStream(sourceFile);
                  OutputStream output = new FileOutputStream(databasePath)) {
@@ -55,7 +53,7 @@ public final class RestoreDatabaseListener implements DialogInterface.OnClickLis
             // The success dialog is shown only when the whole copy finished.
             Log.i("Age.Setting", "File restored.");
             String message = settings.getResources()
-                    .getString(R.string.msg_restore_complete, externalFilesDir.getAbsolutePath() + "/" + str);
+                    .getString(R.string.msg_restore_complete, externalFilesDir.getAbsolutePath() + "/" + fileName);
             String title = settings.getResources().getString(R.string.msg_restore_successful);
             new MessageDialog(settings, message, title).dialog.show();
             return;

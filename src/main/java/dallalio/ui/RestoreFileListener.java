@@ -18,13 +18,12 @@ public final class RestoreFileListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface content, int whichItem) {
-        int TIME_DIALOG_ID = SettingActivity.TIME_DIALOG_ID;
-        String str = (String)adapter.getItem(whichItem);
-        Log.i("Age.Setting", "File Selected:" + str);
+    public final void onClick(DialogInterface dialog, int which) {
+        String fileName = (String)adapter.getItem(which);
+        Log.i("Age.Setting", "File Selected:" + fileName);
         AlertDialog.Builder builder = new AlertDialog.Builder(settings);
-        builder.setMessage(settings.getResources().getString(R.string.msg_restore_complete, new Object[] { str }));
-        builder.setPositiveButton(settings.getResources().getString(R.string.yes), new RestoreDatabaseListener(settings, str));
+        builder.setMessage(settings.getResources().getString(R.string.msg_restore_complete, fileName));
+        builder.setPositiveButton(settings.getResources().getString(R.string.yes), new RestoreDatabaseListener(settings, fileName));
         builder.setNegativeButton(settings.getResources().getString(R.string.no), new NoOpSettingListener());
         builder.create().show();
     }

@@ -8,10 +8,9 @@ public final class SelectContactClickListener implements View.OnClickListener {
     public final AddRecordActivity activity;
 
     @Override
-    public final void onClick(View paramView) {
-        int ZERO_VALUE = AddRecordActivity.ZERO_VALUE;
+    public final void onClick(View view) {
         // Forwards the clicked view to the activity's selectContact.
-        this.activity.selectContact(paramView);
+        this.activity.selectContact(view);
     }
 
     public SelectContactClickListener(AddRecordActivity activity) {

@@ -501,7 +501,7 @@ public class AddRecordActivity extends AppCompatActivity {
 
             // Display Contact data on UI
             nameEdit.setText(contactRecord.name);
-            lastNameEdit.setText(contactRecord.nickname);
+            lastNameEdit.setText(contactRecord.lastName);
             Log.i("Age.Add", "Record Name:" + contactRecord.name);
             dateText.setText(contactRecord.birthDate.toString());
             eventTypeSpinner.setSelection(contactRecord.eventType);
@@ -509,7 +509,7 @@ public class AddRecordActivity extends AppCompatActivity {
             // shows their layouts only for type 2.
             if(contactRecord.eventType == 2) {
                 eventDetailsEdit.setText(contactRecord.eventNote);
-                eventFrequencySpinner.setSelection(contactRecord.flags);
+                eventFrequencySpinner.setSelection(contactRecord.eventFrequency);
             }
             Log.i("Age.Add", "Record DOB:" + contactRecord.birthDate.toString());
             // The stored date replaces today's date. The picker then opens on it, and saving
@@ -517,8 +517,8 @@ public class AddRecordActivity extends AppCompatActivity {
             birthYear = contactRecord.birthDate.year;
             birthMonth = contactRecord.birthDate.month;
             birthDay = contactRecord.birthDate.day;
-            phoneEdit.setText(contactRecord.description);
-            emailEdit.setText(contactRecord.contactUri);
+            phoneEdit.setText(contactRecord.phone);
+            emailEdit.setText(contactRecord.email);
 
             // Set Save button visible
             saveButton.setVisibility(View.VISIBLE);

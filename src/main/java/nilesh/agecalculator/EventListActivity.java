@@ -335,8 +335,8 @@ public class EventListActivity extends AppCompatActivity implements
 		AdapterView.AdapterContextMenuInfo info;
 		String name;
 		int eventType;
-		String description;
 		String phone;
+		String email;
 		try
 		{
 			// A menu opened from a view without adapter info gives a different ContextMenuInfo
@@ -356,27 +356,27 @@ public class EventListActivity extends AppCompatActivity implements
 			case R.id.menu_send_wishes:
 			{
 				eventType = todayMembers.get(info.position).eventType;
-				description = todayMembers.get(info.position).description;
-				phone = todayMembers.get(info.position).contactUri;
-				sendWish(name, eventType, description, phone, 0);
+				phone = todayMembers.get(info.position).phone;
+				email = todayMembers.get(info.position).email;
+				sendWish(name, eventType, phone, email, 0);
 				return true;
 			}
 			case R.id.menu_send_wishes_sms:
 			{
 				eventType = todayMembers.get(info.position).eventType;
-				description = todayMembers.get(info.position).description;
-				phone = todayMembers.get(info.position).contactUri;
+				phone = todayMembers.get(info.position).phone;
+				email = todayMembers.get(info.position).email;
 				// The last argument picks the channel in sendWish: 0 is the generic share, 1 is
 				// SMS, 2 is email.
-				sendWish(name, eventType, description, phone, 1);
+				sendWish(name, eventType, phone, email, 1);
 				return true;
 			}
 			case R.id.menu_send_wishes_email:
 			{
 				eventType = todayMembers.get(info.position).eventType;
-				description = todayMembers.get(info.position).description;
-				String emailId = todayMembers.get(info.position).contactUri;
-				sendWish(name, eventType, description, emailId, 2);
+				phone = todayMembers.get(info.position).phone;
+				email = todayMembers.get(info.position).email;
+				sendWish(name, eventType, phone, email, 2);
 				return true;
 			}
 			default:
@@ -388,7 +388,7 @@ public class EventListActivity extends AppCompatActivity implements
 	 * Builds the wish text for one member and sends it over the chosen channel. Any failure is
 	 * logged rather than thrown.
 	 */
-	public final void sendWish(String memberName, int eventSource, String description, String phoneNumber, int messageFormat)
+	public final void sendWish(String memberName, int eventSource, String phone, String email, int messageFormat)
 	{
 		try
 		{
@@ -420,8 +420,7 @@ public class EventListActivity extends AppCompatActivity implements
 					//SMS
 					String sms_content = email_content + getResources().getString(R.string.email_footer, "http://play.google.com/store/apps/details?id=demo.agecalculator");
 					Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-					// The SMS recipient is taken from description, not phoneNumber.
-					sendIntent.putExtra("address", description);
+					sendIntent.putExtra("address", phone);
 					sendIntent.putExtra("sms_body", sms_content);
 					sendIntent.setType("vnd.android-dir/mms-sms");
 					startActivity(sendIntent);
@@ -430,11 +429,11 @@ public class EventListActivity extends AppCompatActivity implements
 				case 2:
 					//Email
 					email_content += getResources().getString(R.string.email_footer, "http://play.google.com/store/apps/details?id=demo.agecalculator");
-					ShareIntentHelper.sendEmail(this, new String[]{phoneNumber}, eventTitle, email_content);
+					ShareIntentHelper.sendEmail(this, new String[]{email}, eventTitle, email_content);
 					break;
 				default:
 					email_content += getResources().getString(R.string.email_footer, "http://play.google.com/store/apps/details?id=demo.agecalculator");
-					ShareIntentHelper.sendWishMessage(this, eventTitle, email_content, description, phoneNumber);
+					ShareIntentHelper.sendWishMessage(this, eventTitle, email_content, phone, email);
 					break;
 			}
 

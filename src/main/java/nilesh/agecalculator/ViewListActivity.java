@@ -173,7 +173,7 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
                     for (ContactRecord record : allRecords) {
                         // Name and nickname are joined with a space, so a query can span both. For
                         // example, name "Ann" and nickname "Smith" match "ann smi".
-                        if ((record.name + " " + record.nickname).toLowerCase(Locale.getDefault()).contains(query)) {
+                        if ((record.name + " " + record.lastName).toLowerCase(Locale.getDefault()).contains(query)) {
                             filtered.add(record);
                         }
                     }
@@ -350,7 +350,7 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
                         // share template.
                         shareMessage += getResources().getString(R.string.msg_template_share,
                                 contact.name, eventName, contact.birthDate.formatDate(viewType),
-                                contact.age.a(getResources().getString(R.string.age_format)));
+                                contact.age.format(getResources().getString(R.string.age_format)));
                     }
 
                     String email_body = shareMessage;

@@ -36,6 +36,6 @@ public class ContactRecordTest {
                 3, "", "", "");
         assertEquals(birth + " to " + today,
                 expected.getYears() + " " + expected.getMonths() + " " + expected.getDays(),
-                record.age.a("%d %d %d"));
+                record.age.format("%d %d %d"));
     }
 }
