@@ -2,6 +2,7 @@ package nilesh.scheduler;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -11,16 +12,15 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
-import settings.DateFormatConfig;
-import y.k_2;
+import androidx.core.app.JobIntentService;
 
-import y0.a_2;
+import settings.DateFormatConfig;
 
 /**
  * Daily alarm. setAlarm schedules this receiver and turns BootReceiver on, and cancelAlarm undoes
  * both. Each delivery hands the work to RemainderJobIntentService.
  */
-public class AlarmReceiver extends a_2 {
+public class AlarmReceiver extends BroadcastReceiver {
 
     public AlarmManager alarmManager;
     public PendingIntent pendingIntent;
@@ -36,11 +36,7 @@ public class AlarmReceiver extends a_2 {
         ComponentName component = new ComponentName(context, RemainderJobIntentService.class);
 
         // Queue the work for RemainderJobIntentService
-        synchronized (k_2.u) {
-            k_2.g_2 enqueuer = k_2.b(context, component, true, 1000);
-            enqueuer.b(1000);
-            enqueuer.a(work);
-        }
+        JobIntentService.enqueueWork(context, component, 1000, work);
     }
 
     public final void cancelAlarm(Context context) {

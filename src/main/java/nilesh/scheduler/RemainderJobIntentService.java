@@ -14,19 +14,18 @@ import android.util.Log;
 
 import java.util.Calendar;
 
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
+
 import database.DatabaseHelper;
 import nilesh.agecalculator.EventListActivity;
 import nilesh.agecalculator.R;
 import settings.DateFormatConfig;
 
-import y.k_2;
-import y.n_2;
-import y.o_2;
-
 /**
  * Runs the queued work: looks up events for today's date and posts one notification listing them.
  */
-public class RemainderJobIntentService extends k_2 {
+public class RemainderJobIntentService extends JobIntentService {
     public static final int DEFAULT_FLAG = 0;
     public NotificationManager notificationManager;
     public DatabaseHelper dbHelper;
@@ -44,7 +43,7 @@ public class RemainderJobIntentService extends k_2 {
     }
 
     @Override
-    public final void c(Intent intent) {
+    public final void onHandleWork(Intent intent) {
         Log.i("Age.JobIntentService", "Executing work: " + intent);
         String label = intent.getStringExtra("label");
         // Work queued by AlarmReceiver has no "label" extra, so the intent's own text stands in.
@@ -84,22 +83,19 @@ public class RemainderJobIntentService extends k_2 {
                 // Register the channel with the system.
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            o_2 builder = new o_2(this, CHANNEL_ID);
-            Notification notification = builder.q;
-            notification.icon = R.drawable.ic_48x48_notification;
-            builder.e = o_2.b(getString(R.string.age_event_remainder_alert_title));
-            n_2 style = new n_2();
-            style.b = o_2.b(notifyMessage);
-            builder.c(style);
-            builder.f = o_2.b(notifyMessage);
-            builder.l = "event";
-            notification.defaults = Notification.DEFAULT_SOUND;
-            builder.n = getResources().getColor(R.color.dark_blue);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.ic_48x48_notification);
+            builder.setContentTitle(getString(R.string.age_event_remainder_alert_title));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(notifyMessage));
+            builder.setContentText(notifyMessage);
+            builder.setCategory("event");
+            builder.setDefaults(Notification.DEFAULT_SOUND);
+            builder.setColor(getResources().getColor(R.color.dark_blue));
             // Set the intent that will fire when the user taps the notification
-            builder.g = pendingIntent;
+            builder.setContentIntent(pendingIntent);
 
             // Fixed id 1, so a new notification replaces one still showing instead of stacking.
-            notificationManager.notify(1, builder.a());
+            notificationManager.notify(1, builder.build());
             Log.i("Age.JobIntentService", "Notified");
 
             Log.i("Age.JobIntentService", "Birthday found !!");

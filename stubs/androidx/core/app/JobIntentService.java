@@ -1,7 +1,7 @@
 // Stand-in for AndroidX Core's JobIntentService: an abstract Service that queues the intents it
-// is started with and runs c(Intent) for each on a worker thread, then stops itself.
+// is started with and runs onHandleWork(Intent) for each on a worker thread, then stops itself.
 // Work is always handed over with Context.startService (no JobScheduler path).
-package y;
+package androidx.core.app;
 
 import android.app.Service;
 import android.content.ComponentName;
@@ -11,25 +11,18 @@ import android.os.IBinder;
 
 import java.util.ArrayDeque;
 
-public abstract class k_2 extends Service {
-    /** Lock callers hold while enqueueing work. */
-    public static final Object u = new Object();
-
+public abstract class JobIntentService extends Service {
     private final ArrayDeque<Intent> queue = new ArrayDeque<>();
     private boolean working;
     private int lastStartId;
 
-    /** Hands out the enqueuer for the given service component. */
-    public static g_2 b(Context context, ComponentName component, boolean hasJobId, int jobId) {
-        g_2 enqueuer = new g_2(context, component);
-        if (hasJobId) {
-            enqueuer.b(jobId);
-        }
-        return enqueuer;
+    /** Starts the service with a piece of work; the job id is unused without JobScheduler. */
+    public static void enqueueWork(Context context, ComponentName component, int jobId, Intent work) {
+        context.startService(new Intent(work).setComponent(component));
     }
 
     /** Does one piece of work; runs off the main thread. */
-    protected abstract void c(Intent work);
+    protected abstract void onHandleWork(Intent work);
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -67,28 +60,7 @@ public abstract class k_2 extends Service {
                 stopSelf(stopId);
                 return;
             }
-            c(work);
-        }
-    }
-
-    /** Starts the service with a piece of work. */
-    public static final class g_2 {
-        private final Context context;
-        private final ComponentName component;
-        private int jobId;
-
-        g_2(Context context, ComponentName component) {
-            this.context = context;
-            this.component = component;
-        }
-
-        /** Records the job id this service's work is queued under. */
-        public void b(int jobId) {
-            this.jobId = jobId;
-        }
-
-        public void a(Intent work) {
-            context.startService(new Intent(work).setComponent(component));
+            onHandleWork(work);
         }
     }
 }
