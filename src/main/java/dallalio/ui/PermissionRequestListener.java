@@ -3,7 +3,7 @@ package dallalio.ui;
 import android.view.View;
 
 import nilesh.agecalculator.AddRecordActivity;
-import permissions.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 public final class PermissionRequestListener implements View.OnClickListener {
     public final AddRecordActivity activity;
@@ -15,7 +15,7 @@ public final class PermissionRequestListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes the activity, the READ_CONTACTS permission name and the value 1 to
-        // PermissionCompat.requestPermissions.
-        PermissionCompat.requestPermissions(this.activity, new String[] { "android.permission.READ_CONTACTS" }, 1);
+        // ActivityCompat.requestPermissions.
+        ActivityCompat.requestPermissions(this.activity, new String[] { "android.permission.READ_CONTACTS" }, 1);
     }
 }

@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,9 +34,10 @@ import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import dallalio.ui.ContactRecord;
 import dallalio.ui.ErrorLogger;
@@ -49,12 +49,6 @@ import settings.DateFormatConfig;
 import database.DatabaseHelper;
 
 import dialogs.MessageDialog;
-
-import z4.i_2;
-
-import permissions.PermissionCompat;
-import contextutil.ContextPermissions;
-import osversion.SdkCheck;
 
 import java.util.Calendar;
 
@@ -543,35 +537,21 @@ public class AddRecordActivity extends AppCompatActivity {
         contactButton.setEnabled(false);
 
         // Get the current permission status
-        int status = ContextPermissions.check(AddRecordActivity.this, Manifest.permission.READ_CONTACTS);
+        int status = ContextCompat.checkSelfPermission(AddRecordActivity.this, Manifest.permission.READ_CONTACTS);
 
-        // In the next branch, the POST_NOTIFICATIONS comparison never equals READ_CONTACTS, so
-        // that condition depends only on the final call.
         if (status == PackageManager.PERMISSION_GRANTED) {
             //We already own the permission.
             contactButton.setEnabled(true);
             Log.i("Age.Add", "READ_CONTACTS permission is available.");
-        } else if((!SdkCheck.isAtLeastTiramisu() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", Manifest.permission.READ_CONTACTS))
-                ? false : PermissionCompat.RationaleHelper.shouldShowRationale(this, Manifest.permission.READ_CONTACTS)){
+        } else if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)){
 
             // Explain that the permission is needed, with an OK action
             Snackbar snackbar = Snackbar.make(rootLayout, R.string.contacts_access_required,
                     Snackbar.LENGTH_INDEFINITE);
             PermissionRequestListener requestListener = new PermissionRequestListener(AddRecordActivity.this);
-            CharSequence actionText = snackbar.h_2.getText(R.string.ok);
-            Button actionView = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView();
-            // When the OK text is non-empty, the action button is shown and wired to the request
-            // listener. Because the snackbar is indefinite, it stays until acted on.
-            if (!TextUtils.isEmpty(actionText)) {
-                snackbar.A = true;
-                actionView.setVisibility(View.VISIBLE);
-                actionView.setText(actionText);
-                actionView.setOnClickListener(new i_2(snackbar, requestListener));
-            } else {
-                actionView.setVisibility(View.GONE);
-                actionView.setOnClickListener(null);
-                snackbar.A = false;
-            }
+            // The OK action is wired to the request listener. Because the snackbar is indefinite,
+            // it stays until acted on.
+            snackbar.setAction(R.string.ok, requestListener);
             snackbar.show();
             Log.i("Age.Add", "READ_CONTACTS permission required.");
 
@@ -583,7 +563,7 @@ public class AddRecordActivity extends AppCompatActivity {
             Log.i("Age.Add", "READ_CONTACTS permission unavailable.");
 
             // Request the permission by OS.
-            PermissionCompat.requestPermissions(this, new String[]{Manifest
+            ActivityCompat.requestPermissions(this, new String[]{Manifest
                             .permission.READ_CONTACTS},
                     1);
         }

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,6 +24,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -48,9 +49,6 @@ import dialogs.MessageDialog;
 import analytics.Tracker;
 import analytics.BaseHitBuilder;
 import analytics.HitBuilder;
-import permissions.PermissionCompat;
-import contextutil.ContextPermissions;
-import osversion.SdkCheck;
 
 /**
  * Lists saved records with search, sorting, sharing and import from the device contacts, and hosts
@@ -192,12 +190,9 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
 
         // Check Permission to Access Contacts
         Log.i("Age.ViewList", "Checking READ_CONTACTS permission");
-        int permissionCheck = ContextPermissions.check(ViewListActivity.this, Manifest.permission.READ_CONTACTS);
+        int permissionCheck = ContextCompat.checkSelfPermission(ViewListActivity.this, Manifest.permission.READ_CONTACTS);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            // Rationale check, skipped for POST_NOTIFICATIONS before Android 13
-            if ((SdkCheck.isAtLeastTiramisu()
-                    || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", Manifest.permission.READ_CONTACTS))
-                    && PermissionCompat.RationaleHelper.shouldShowRationale(this, Manifest.permission.READ_CONTACTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                 String permissionMsg = "Read Contacts permission required to import data like name, birth date, " +
                         "anniversary date, mobile number and email address from contact list";
                 Toast.makeText(this, permissionMsg, Toast.LENGTH_LONG).show();
@@ -206,7 +201,7 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
                 Log.i("Age.ViewList", "Requesting READ_CONTACTS permission");
                 // Request code 1 must match case 1 in onRequestPermissionsResult, or the answer is
                 // ignored and granted keeps its value.
-                PermissionCompat.requestPermissions(ViewListActivity.this, new String[]{Manifest.permission.READ_CONTACTS},
+                ActivityCompat.requestPermissions(ViewListActivity.this, new String[]{Manifest.permission.READ_CONTACTS},
                         1);
             }
         }

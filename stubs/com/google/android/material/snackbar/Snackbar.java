@@ -1,18 +1,19 @@
 // Stand-in for Material Components' Snackbar: a dark bar with a message (and an optional action
 // button) added at the bottom of the screen that holds the given view, usually the activity's
 // content FrameLayout. LENGTH_SHORT removes it after a delay on the main looper;
-// LENGTH_INDEFINITE keeps it until dismiss(). No animation, no swipe.
-// The short field names are the ones the calling code reaches into: h_2 is the context, i the
-// snackbar's own layout (child 0 is the SnackbarContentLayout) and A whether it has an action.
+// LENGTH_INDEFINITE keeps it until dismiss(). An action button, once set, runs its listener and
+// dismisses the bar. No animation, no swipe.
 package com.google.android.material.snackbar;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -22,9 +23,8 @@ public class Snackbar {
 
     private static final long SHORT_DURATION_MS = 1500;
 
-    public final Context h_2;
-    public final ViewGroup i;
-    public boolean A;
+    private final Context context;
+    private final ViewGroup view;
 
     private final ViewGroup parent;
     private final int duration;
@@ -39,17 +39,17 @@ public class Snackbar {
     private Snackbar(ViewGroup parent, int duration) {
         this.parent = parent;
         this.duration = duration;
-        this.h_2 = parent.getContext();
+        this.context = parent.getContext();
 
-        LinearLayout layout = new LinearLayout(h_2);
-        float density = h_2.getResources().getDisplayMetrics().density;
+        LinearLayout layout = new LinearLayout(context);
+        float density = context.getResources().getDisplayMetrics().density;
         int padding = Math.round(12 * density);
         layout.setPadding(padding, padding / 2, padding, padding / 2);
         layout.setBackgroundColor(0xFF323232);
         layout.setElevation(6 * density);
-        layout.addView(new SnackbarContentLayout(h_2), new LinearLayout.LayoutParams(
+        layout.addView(new SnackbarContentLayout(context), new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        this.i = layout;
+        this.view = layout;
     }
 
     public static Snackbar make(View view, int resId, int duration) {
@@ -58,8 +58,26 @@ public class Snackbar {
             throw new IllegalArgumentException("No suitable parent found from the given view.");
         }
         Snackbar snackbar = new Snackbar(parent, duration);
-        ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText(resId);
+        ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getMessageView().setText(resId);
         return snackbar;
+    }
+
+    /** Shows the action button with the given text; an empty text hides it. */
+    public Snackbar setAction(int resId, View.OnClickListener listener) {
+        CharSequence text = context.getText(resId);
+        Button actionView = ((SnackbarContentLayout) view.getChildAt(0)).getActionView();
+        if (!TextUtils.isEmpty(text) && listener != null) {
+            actionView.setVisibility(View.VISIBLE);
+            actionView.setText(text);
+            actionView.setOnClickListener(clicked -> {
+                listener.onClick(clicked);
+                dismiss();
+            });
+        } else {
+            actionView.setVisibility(View.GONE);
+            actionView.setOnClickListener(null);
+        }
+        return this;
     }
 
     /** The activity's content frame if the view sits in one, else its outermost ViewGroup. */
@@ -80,14 +98,14 @@ public class Snackbar {
     }
 
     public void show() {
-        if (i.getParent() != null) {
+        if (view.getParent() != null) {
             return;
         }
         if (parent instanceof FrameLayout) {
-            parent.addView(i, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         } else {
-            parent.addView(i, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (duration != LENGTH_INDEFINITE) {
@@ -97,8 +115,8 @@ public class Snackbar {
 
     public void dismiss() {
         handler.removeCallbacks(dismissRunnable);
-        if (i.getParent() instanceof ViewGroup) {
-            ((ViewGroup) i.getParent()).removeView(i);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 }

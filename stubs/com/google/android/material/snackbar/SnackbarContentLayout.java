@@ -32,7 +32,7 @@ public class SnackbarContentLayout extends LinearLayout {
         return messageView;
     }
 
-    public Button getActionView() {
+    Button getActionView() {
         return actionView;
     }
 }

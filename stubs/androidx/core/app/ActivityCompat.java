@@ -1,13 +1,14 @@
 // Stand-in for AndroidX Core's ActivityCompat permission helpers: requestPermissions and the
 // rationale check, handed on to android.app.Activity.
-package permissions;
+package androidx.core.app;
 
 import android.app.Activity;
 import android.os.Build;
+import android.text.TextUtils;
 
-public final class PermissionCompat {
+public final class ActivityCompat {
 
-    private PermissionCompat() {
+    private ActivityCompat() {
     }
 
     /** Asks for the permissions; the answer comes to the activity's onRequestPermissionsResult. */
@@ -19,14 +20,14 @@ public final class PermissionCompat {
         }
     }
 
-    public static final class RationaleHelper {
-
-        private RationaleHelper() {
+    /** POST_NOTIFICATIONS exists only from Android 13, so before that it needs no rationale. */
+    public static boolean shouldShowRequestPermissionRationale(Activity activity,
+            String permission) {
+        if (Build.VERSION.SDK_INT < 33
+                && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+            return false;
         }
-
-        public static boolean shouldShowRationale(Activity activity, String permission) {
-            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && activity.shouldShowRequestPermissionRationale(permission);
-        }
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && activity.shouldShowRequestPermissionRationale(permission);
     }
 }
