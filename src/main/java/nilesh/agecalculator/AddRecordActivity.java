@@ -410,7 +410,7 @@ public class AddRecordActivity extends AppCompatActivity {
 
         AdView mAdView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(adRequestBuilder);
+        AdRequest adRequest = adRequestBuilder.build();
 
         if (mAdView != null) {
             mAdView.setVisibility(View.VISIBLE);

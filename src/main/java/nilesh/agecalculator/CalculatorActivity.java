@@ -87,7 +87,7 @@ public class CalculatorActivity extends AppCompatActivity {
 //Display banner
       final AdView adView = (AdView) findViewById(R.id.adView);
       final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-      final AdRequest adRequest = new AdRequest(adRequestBuilder);
+      final AdRequest adRequest = adRequestBuilder.build();
       adView.setVisibility(View.VISIBLE);
       adView.loadAd(adRequest);
 

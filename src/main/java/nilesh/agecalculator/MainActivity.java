@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,19 +25,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.ab0;
-import com.google.android.gms.internal.ads.nr;
-import com.google.android.gms.internal.ads.p10;
-import com.google.android.gms.internal.ads.ra0;
-import com.google.android.gms.internal.ads.ws;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.measurement.w2_2;
 import com.google.android.material.navigation.NavigationView;
-
-import j2.q2_2;
-import j2.r2_2;
-import j2.r_2;
-import j2.s2_2;
-import j2.t2_2;
 
 import nilesh.scheduler.AlarmReceiver;
 
@@ -67,50 +56,7 @@ public class MainActivity extends AppCompatActivity implements
 		setupUIComp();
 
 		// Initialize the mobile ads SDK once
-		t2_2 adsInitializer = t2_2.b();
-		initAds:
-		{
-			synchronized (adsInitializer.a)
-			{
-				// Once c or d is set, later calls jump past the whole labelled block. Setting c
-				// under the lock means only the first caller goes on to initialize this
-				// adsInitializer.
-				if (adsInitializer.c || adsInitializer.d)
-				{
-					break initAds;
-				}
-				adsInitializer.c = true;
-			}
-			synchronized (adsInitializer.e)
-			{
-				try
-				{
-					adsInitializer.a(this);
-					adsInitializer.f.t3(new s2_2(adsInitializer));
-					adsInitializer.f.S0(new p10());
-				}
-				catch (RemoteException e)
-				{
-					// A RemoteException is only logged, so the thread choice below still runs.
-					ab0.h("MobileAdsSettingManager initialization failed", e);
-				}
-				nr.b(this);
-				if ((Boolean) ws.a.d() && (Boolean) r_2.d.c.a(nr.A8))
-				{
-					ab0.b("Initializing on bg thread");
-					ra0.a.execute(new q2_2(adsInitializer, this));
-				}
-				else if ((Boolean) ws.b.d() && (Boolean) r_2.d.c.a(nr.A8))
-				{
-					ra0.b.execute(new r2_2(adsInitializer, this));
-				}
-				else
-				{
-					ab0.b("Initializing on calling thread");
-					adsInitializer.d(this);
-				}
-			}
-		}
+		MobileAds.initialize(this);
 
 		final AdView adView = findViewById(R.id.adView);
 		final AdRequest.Builder builder = new AdRequest.Builder();

@@ -106,7 +106,7 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
 
         AdView mAdView = findViewById(R.id.adView);
         AdRequest.Builder adBuilder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(adBuilder);
+        AdRequest adRequest = adBuilder.build();
         mAdView.setVisibility(View.VISIBLE);
         mAdView.loadAd(adRequest);
 
