@@ -1,6 +1,7 @@
 package nilesh.agecalculator;
 
 import share.ShareIntentHelper;
+import share.StorePages;
 
 import dallalio.ui.ContactAdapter;
 import dallalio.ui.ContactRecord;
@@ -27,7 +28,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.measurement.w2_2;
 import com.google.android.material.navigation.NavigationView;
 
 import settings.DateFormatConfig;
@@ -292,10 +292,10 @@ public class EventListActivity extends AppCompatActivity implements
 				break;
 
 			case R.id.nav_rate_app:
-				w2_2.b(this);
+				StorePages.openAppPage(this);
 				break;
 			case R.id.nav_more_app:
-				w2_2.a(this);
+				StorePages.openPublisherPage(this);
 				break;
 			case R.id.nav_share_app:
 				try

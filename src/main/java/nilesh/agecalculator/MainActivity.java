@@ -1,6 +1,7 @@
 package nilesh.agecalculator;
 
 import share.ShareIntentHelper;
+import share.StorePages;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,7 +27,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.measurement.w2_2;
 import com.google.android.material.navigation.NavigationView;
 
 import nilesh.scheduler.AlarmReceiver;
@@ -234,10 +234,10 @@ public class MainActivity extends AppCompatActivity implements
 				}
 				return true;
 			case R.id.rate_the_app:
-				w2_2.b(this);
+				StorePages.openAppPage(this);
 				return true;
 			case R.id.more_apps:
-				w2_2.a(this);
+				StorePages.openPublisherPage(this);
 				return true;
 			case R.id.share_this_app:
 			{
@@ -325,11 +325,11 @@ public class MainActivity extends AppCompatActivity implements
 				break;
 
 			case R.id.nav_rate_app:
-				w2_2.b(this);
+				StorePages.openAppPage(this);
 				break;
 
 			case R.id.nav_more_app:
-				w2_2.a(this);
+				StorePages.openPublisherPage(this);
 				break;
 
 			case R.id.nav_setting:

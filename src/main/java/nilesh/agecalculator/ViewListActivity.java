@@ -1,6 +1,7 @@
 package nilesh.agecalculator;
 
 import share.ShareIntentHelper;
+import share.StorePages;
 
 import android.Manifest;
 import android.content.CursorLoader;
@@ -36,7 +37,6 @@ import dallalio.ui.ErrorLogger;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.measurement.w2_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
@@ -231,10 +231,10 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
                 className = CalculatorActivity.class;
                 break;
             case R.id.nav_rate_app:
-                w2_2.b(this);
+                StorePages.openAppPage(this);
                 return true;
             case R.id.nav_more_app:
-                w2_2.a(this);
+                StorePages.openPublisherPage(this);
                 return true;
             case R.id.nav_share_app:
                 try {

@@ -1,25 +1,26 @@
-// Stand-in for the store-page helper: b(activity) opens this app's page in the store (rate the
-// app), a(activity) the publisher's page (more apps). Falls back to the web store when no store
-// app handles the market: link.
-package com.google.android.gms.internal.measurement;
+package share;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-public final class w2_2 {
+/**
+ * Opens this app's page in the store (rate the app) or the publisher's page (more apps). Falls back
+ * to the web store when no store app handles the market: link.
+ */
+public final class StorePages {
     private static final String PUBLISHER = "Dallalio";
 
-    private w2_2() {
+    private StorePages() {
     }
 
-    public static void a(Activity activity) {
+    public static void openPublisherPage(Activity activity) {
         String query = "?q=pub:" + Uri.encode(PUBLISHER);
         open(activity, "market://search" + query, "https://play.google.com/store/search" + query);
     }
 
-    public static void b(Activity activity) {
+    public static void openAppPage(Activity activity) {
         String query = "?id=" + activity.getPackageName();
         open(activity, "market://details" + query,
                 "https://play.google.com/store/apps/details" + query);
