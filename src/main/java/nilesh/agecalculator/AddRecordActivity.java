@@ -131,9 +131,9 @@ public class AddRecordActivity extends AppCompatActivity {
             // Code 1 gives month/day/year, code 2 gives year/month/day, and any other code gives
             // day/month/year. For 5 March 2001 these are "03/05/2001", "2001/03/05" and
             // "05/03/2001".
-            int DATE_FORMAT_MDY = DateFormatConfig.instance.dateFormat;
+            int dateFormat = DateFormatConfig.instance.dateFormat;
             String strDate;
-            switch (DATE_FORMAT_MDY) {
+            switch (dateFormat) {
                 case 1: {
                     strDate = String.format("%02d/%02d/%04d", birthMonth, day, birthYear);
                     break;
@@ -454,9 +454,9 @@ public class AddRecordActivity extends AppCompatActivity {
 
         // The OPERATION match is case-insensitive. Only "EDIT" loads an existing row; anything
         // else shows the add layout.
-        String str = (String)intent.getStringExtra("OPERATION");
-        Log.i("Age.Add", "Operation:" + str);
-        if(str != null && str.equalsIgnoreCase("EDIT")) {
+        String operation = intent.getStringExtra("OPERATION");
+        Log.i("Age.Add", "Operation:" + operation);
+        if(operation != null && operation.equalsIgnoreCase("EDIT")) {
 
             // Fetch id of the record selected for update
             recordId = intent.getIntExtra("RECORD_ID", 0);
@@ -522,7 +522,7 @@ public class AddRecordActivity extends AppCompatActivity {
             addButton.setVisibility(View.GONE);
             mode = 2;
         } else {
-            if(str != null && str.equalsIgnoreCase("ADD"))
+            if(operation != null && operation.equalsIgnoreCase("ADD"))
                 mode = 1;
             // -1 means no row is being edited.
             recordId = -1;

@@ -5,8 +5,6 @@ import android.content.Context;
 
 import com.google.android.gms.internal.gtm.zzbx;
 
-import java.util.ArrayList;
-
 import analytics.AnalyticsHub;
 import analytics.AnalyticsManager;
 import analytics.ExceptionReporter;
@@ -25,13 +23,11 @@ public class CalculatorApp extends Application {
    public void onCreate() {
       super.onCreate();
 
-      // Touch the analytics manager's static state before creating the tracker
-      ArrayList pendingTasks = AnalyticsManager.pendingTasks;
       final AnalyticsHub analyticsHub = zzbx.zzg(this).zzc();
       Tracker newTracker;
       synchronized (analyticsHub) {
          // The tracker is created while holding the hub's lock.
-         newTracker = new Tracker((zzbx) analyticsHub.component);
+         newTracker = new Tracker(analyticsHub.component);
          newTracker.zzW();
       }
       // The static field is set only after the tracker is initialised, and CalculatorActivity
@@ -60,7 +56,7 @@ public class CalculatorApp extends Application {
       Tracker owner = config.tracker;
       AnalyticsManager analyticsManager = config.zzp();
       analyticsManager.activityListeners.add(owner.config);
-      Context context = ((zzbx) analyticsManager.component).zza();
+      Context context = analyticsManager.component.zza();
       // registerActivityLifecycleCallbacks exists only on Application. The flag keeps the
       // callbacks from being registered twice.
       if (context instanceof Application) {

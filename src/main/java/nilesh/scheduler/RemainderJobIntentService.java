@@ -115,7 +115,7 @@ public class RemainderJobIntentService extends JobIntentService {
         month = calendar.get(Calendar.MONTH) + 1;
         dayOfMonth = calendar.get(Calendar.DATE);
         Cursor c = null;
-        int i;
+        int eventType;
         try {
             dbHelper.open();
             c = dbHelper.getEventsByDate(month, dayOfMonth);
@@ -130,11 +130,11 @@ public class RemainderJobIntentService extends JobIntentService {
                     // text. 2, 3 and 4 go to formatDate as year, month, day, so the cursor's
                     // column order must match.
                     eventText = eventText + c.getString(1) + " " + c.getString(6) + " - ";
-                    i = c.getInt(5);
+                    eventType = c.getInt(5);
                     int resId = 0;
-                    if (i == 0) {
+                    if (eventType == 0) {
                         resId = R.string.birthday;
-                    } else if (i == 1) {
+                    } else if (eventType == 1) {
                         resId = R.string.anniversary;
                     }
                     String eventTypeStr = (resId !=0 ) ? getString(resId): "";
@@ -155,11 +155,11 @@ public class RemainderJobIntentService extends JobIntentService {
                         eventText = eventText + "\n";
 
                     eventText = eventText + c.getString(1) + " " + c.getString(6) + " - ";
-                    i = c.getInt(5);
+                    eventType = c.getInt(5);
                     int resId = 0;
-                    if (i == 0) {
+                    if (eventType == 0) {
                         resId = R.string.birthday;
-                    } else if (i == 1) {
+                    } else if (eventType == 1) {
                         resId = R.string.anniversary;
                     }
 
