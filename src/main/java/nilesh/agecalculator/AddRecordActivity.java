@@ -311,10 +311,10 @@ public class AddRecordActivity extends AppCompatActivity {
 
         // Save to database. eventType: 0=Birthday,1=Anniversary, 2=Other
         String details = "";
-        int flags = 0;
+        int eventFrequency = 0;
         if(eventType == 2) {
             details = eventDetailsEdit.getText().toString();
-            flags = eventFrequencySpinner.getSelectedItemPosition();
+            eventFrequency = eventFrequencySpinner.getSelectedItemPosition();
         }
 
         dbHelper.open();
@@ -333,7 +333,7 @@ public class AddRecordActivity extends AppCompatActivity {
         values.put("phone", phone);
         values.put("emailAddress", email);
         values.put("eventDetails", details);
-        values.put("eventFrequency", flags);
+        values.put("eventFrequency", eventFrequency);
         // update returns the number of rows changed, so a row that has since been deleted gives 0
         // and "Update failed."
         boolean ok = dbHelper.db.update("tb_age", values, "_id=" + id, null) > 0;

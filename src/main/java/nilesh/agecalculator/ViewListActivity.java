@@ -167,10 +167,10 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
                 if (query.length() == 0) {
                     filtered.addAll(allRecords);
                 } else {
-                    // Match against name and nickname
+                    // Match against name and last name
                     for (ContactRecord record : allRecords) {
-                        // Name and nickname are joined with a space, so a query can span both. For
-                        // example, name "Ann" and nickname "Smith" match "ann smi".
+                        // Name and last name are joined with a space, so a query can span both. For
+                        // example, name "Ann" and last name "Smith" match "ann smi".
                         if ((record.name + " " + record.lastName).toLowerCase(Locale.getDefault()).contains(query)) {
                             filtered.add(record);
                         }
