@@ -57,7 +57,8 @@ import analytics.HitBuilder;
 public class ViewListActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public final ArrayList<ContactRecord> contactList = new ArrayList<>();
-    public final int REQ_ADD_RECORD;
+    // Request code shared by the add and edit screens. onActivityResult compares against it.
+    public final int REQ_ADD_RECORD = 1;
     // DB Class to perform DB related operations
     public DatabaseHelper dbHelper;
     public ContactAdapter adapterContact;
@@ -72,11 +73,6 @@ public class ViewListActivity extends AppCompatActivity implements NavigationVie
     public Boolean granted;
     // Search box
     public SearchView inputSearch;
-
-    {
-        // Request code shared by the add and edit screens. onActivityResult compares against it.
-        REQ_ADD_RECORD = 1;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
