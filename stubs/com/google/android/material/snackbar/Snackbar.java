@@ -66,7 +66,7 @@ public class Snackbar {
     public Snackbar setAction(int resId, View.OnClickListener listener) {
         CharSequence text = context.getText(resId);
         Button actionView = ((SnackbarContentLayout) view.getChildAt(0)).getActionView();
-        if (!TextUtils.isEmpty(text) && listener != null) {
+        if (!TextUtils.isEmpty(text)) {
             actionView.setVisibility(View.VISIBLE);
             actionView.setText(text);
             actionView.setOnClickListener(clicked -> {
